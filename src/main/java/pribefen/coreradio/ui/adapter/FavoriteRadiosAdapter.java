@@ -1,0 +1,50 @@
+package pribefen.coreradio.ui.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import pribefen.coreradio.AppResources;
+import pribefen.coreradio.ui.adapter2.FavoriteViewHolder;
+import pribefen.coreradio.ui.listener.RadioSelectionListener;
+
+/**
+ * Favorite radios list with the base class's ad rows mixed in.
+ */
+public class FavoriteRadiosAdapter extends BaseRadioAdapter {
+
+    private final RadioSelectionListener listener;
+
+    public FavoriteRadiosAdapter(Activity context, RadioSelectionListener listener, String adUnitId) {
+        super(context, adUnitId);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The base call binds ad rows. Radio rows are bound below with the radio behind the
+        // position, skipping ad slots.
+        super.onBindViewHolder(holder, position);
+
+        // Radio row
+        if (holder.h() == BaseRadioAdapter.TYPE_ITEM) {
+            final FavoriteViewHolder radioHolder = (FavoriteViewHolder) holder;
+            radioHolder.bind(getRadio(position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        if (viewType == TYPE_ITEM) {
+            View itemView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.row_adapter_favorite_radios, parent, false);
+            // Every other view type goes to the base class, which only builds ad holders.
+            return new FavoriteViewHolder(itemView, listener);
+        } else { //TYPE_AD
+            holder = super.onCreateViewHolder(parent, viewType);
+        }
+        return holder;
+    }
+}
