@@ -2,8 +2,8 @@ package pribefen.coreradio;
 
 import android.app.Application;
 
-import pribefen.coreradio.job.PrimaryJobCreator;
-import pribefen.coreradio.job.SecondaryJobCreator;
+import pribefen.coreradio.job.AlarmClockJobCreator;
+import pribefen.coreradio.job.SleepTimerJobCreator;
 
 public class App extends Application {
 
@@ -24,10 +24,10 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.evernote.android.job.i jobManager = com.evernote.android.job.i.a(this);
+        com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(this);
         // Both job creators are constructed without arguments, before the component exists.
-        jobManager.a(new PrimaryJobCreator());
-        jobManager.a(new SecondaryJobCreator());
+        jobManager.addJobCreator(new AlarmClockJobCreator());
+        jobManager.addJobCreator(new SleepTimerJobCreator());
         component = DaggerAppComponent.builder()
             .appModule(createModule())
             .build();

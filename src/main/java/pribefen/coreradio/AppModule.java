@@ -41,8 +41,8 @@ public class AppModule {
         return new Database(context);
     }
 
-    com.google.gson.e provideGson() {
-        return new com.google.gson.e();
+    com.google.gson.Gson provideGson() {
+        return new com.google.gson.Gson();
     }
 
     /**
@@ -59,12 +59,12 @@ public class AppModule {
 
     RadioRepository provideRadioRepository() {
         // Each repository gets its own Gson instance from provideGson.
-        com.google.gson.e gson = provideGson();
+        com.google.gson.Gson gson = provideGson();
         return new RadioRepositoryImpl(context, gson);
     }
 
     FilterRepository provideFilterRepository() {
-        com.google.gson.e gson = provideGson();
+        com.google.gson.Gson gson = provideGson();
         return new FilterRepositoryImpl(context, gson);
     }
 

@@ -53,7 +53,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private javax.a.a_2<PlayerStatePrefs> playerStatePrefsProvider;
 
-  private javax.a.a_2<com.google.gson.e> gsonProvider;
+  private javax.a.a_2<com.google.gson.Gson> gsonProvider;
 
   private javax.a.a_2<AdManager> adManagerProvider;
 

@@ -67,7 +67,7 @@ public class AlarmClockJob extends Job {
         launchRadio();
         // A one-shot alarm is cleared after it starts playback, so a later run finds no alarm and
         // fails.
-        AppSettings.clearAlarm(h());
+        AppSettings.removeAlarmClock(h());
     }
 
     private void fireRepeating() {

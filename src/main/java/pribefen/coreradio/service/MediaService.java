@@ -85,7 +85,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         App app = (App) this.getApplication();
         // Injection must finish before any play intent, because radioService, streamCache and
         // currentRadioStore are used without null checks.
-        app.getAppComponent().inject(this);
+        app.getComponent().inject(this);
 
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         this.callerValidator = new CallerValidator(this);

@@ -211,7 +211,7 @@ public class NotificationFactory {
             builder.b(artist);
             notificationData.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
         } else {
-            String subtitle = RadioDisplay.getRadioSubtitle(radio);
+            String subtitle = RadioDisplay.getSubtitle(radio);
             if(!subtitle.equals("")) {
                 builder.b(subtitle);
             }

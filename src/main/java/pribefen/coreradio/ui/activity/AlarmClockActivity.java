@@ -71,7 +71,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_alarm_clock);
 
-        ((App) getApplication()).getAppComponent().inject(this);
+        ((App) getApplication()).getComponent().inject(this);
 
         setupViews();
 
@@ -96,7 +96,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
 
         } else {
 
-            String data = AppSettings.getAlarmClock(getApplicationContext());
+            String data = AppSettings.getAlarmJson(getApplicationContext());
             AlarmRadio alarmRadio = null;
             // A missing or empty stored value leaves alarmRadio null and closes the screen.
             if (data != null && !data.equals("")) {

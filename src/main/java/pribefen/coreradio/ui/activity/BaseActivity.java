@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
                             // Dialogs and activity starts need the main thread, and the lookup
                             // callback may not be running on it.
                             runOnUiThread(() -> {
-                                String json = AppSettings.getAlarmRadioJson(getApplicationContext());
+                                String json = AppSettings.getAlarmJson(getApplicationContext());
                                 AlarmRadio alarmRadio = null;
                                 // Null or empty JSON counts as no saved alarm.
                                 if (json != null && !json.equals("")) {
@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         App app = (App) getApplication();
-        app.getAppComponent().inject(this);
+        app.getComponent().inject(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class FilterCityActivity extends FilterActivity {
     @Override
     protected void onCreate(Bundle instance) {
 
-        ((App) getApplication()).getAppComponent().inject(this);
+        ((App) getApplication()).getComponent().inject(this);
 
         super.onCreate(instance);
 

@@ -84,7 +84,7 @@ public class FilterGenreActivity extends FilterActivity {
     @Override
     protected void onCreate(Bundle instance) {
 
-        ((App) getApplication()).getAppComponent().inject(this);
+        ((App) getApplication()).getComponent().inject(this);
 
         super.onCreate(instance);
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import javax.inject.Inject;
 
@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity {
 
     private k radioSubscription;
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private MediaControllerCompat mediaController;
     private MediaBrowserCompat mediaBrowser;

@@ -125,7 +125,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                                 metadataView.setVisibility(View.VISIBLE);
                                 metadataView.setText(metadataTitle);
                             } else {
-                                String subtitle=RadioDisplay.subtitle(radio);
+                                String subtitle=RadioDisplay.getSubtitle(radio);
                                 if (subtitle.equals("")) {
                                     metadataView.setVisibility(View.GONE);
                                 } else {
@@ -200,7 +200,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                                 metadataView.setVisibility(View.VISIBLE);
                                 metadataView.setText(artist);
                             } else {
-                                String subtitle = RadioDisplay.subtitle(radio);
+                                String subtitle = RadioDisplay.getSubtitle(radio);
                                 if (subtitle.equals("")) {
                                     metadataView.setVisibility(View.GONE);
                                 } else {
@@ -216,7 +216,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_radio_player);
-        ((App) getApplication()).appComponent().inject(this);
+        ((App) getApplication()).getComponent().inject(this);
 
         analytics.trackScreen("Radio Player Activity");
         // Every later step dereferences radio, so the starting intent must carry this extra.
@@ -237,7 +237,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
         // Auto-play needs the auto-play setting on, and either the Wi-Fi-only setting off or a
         // Wi-Fi connection. Unlike the play button, this does not check Connectivity.isOnline.
-        if (!AppSettings.isWifiOnly(getApplicationContext()) || Connectivity.isWifi(getApplicationContext())) {
+        if (!AppSettings.isWifiOnlyMode(getApplicationContext()) || Connectivity.isWifiConnected(getApplicationContext())) {
             if (AppSettings.shouldAutoPlay(getApplicationContext())) {
                 ContextCompat.startForegroundService(this, IntentFactory.mediaPlayIntent(getApplicationContext(), radio));
             }
@@ -380,7 +380,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         analytics.trackEvent("Settings", "Alarm Clock Selected");
 
         AlarmRadio alarm = null;
-        String alarmRadioJson = AppSettings.getAlarmRadioJson(getApplicationContext());
+        String alarmRadioJson = AppSettings.getAlarmJson(getApplicationContext());
         // A null or empty stored value means there is no alarm, and the alarm clock opens directly
         // for this radio.
         if ((alarmRadioJson != null) && !alarmRadioJson.equals("")) {
@@ -431,9 +431,9 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         playButton.setOnClickListener(v -> {
             // Checked in order: no connection first, then the Wi-Fi-only setting, and only then
             // the play intent is sent.
-            if (!Connectivity.isOnline(getApplicationContext())) {
+            if (!Connectivity.isConnected(getApplicationContext())) {
                 Toast.makeText(this, getString(AppResources.StringIds.message_error_loading_radio_no_internet), Toast.LENGTH_SHORT).show();
-            } else if (AppSettings.isWifiOnly(getApplicationContext()) && !Connectivity.isWifi(getApplicationContext())) {
+            } else if (AppSettings.isWifiOnlyMode(getApplicationContext()) && !Connectivity.isWifiConnected(getApplicationContext())) {
                 Toast.makeText(this, getString(AppResources.StringIds.message_error_loading_radio_no_wifi), Toast.LENGTH_SHORT).show();
             } else {
                 analytics.trackEvent("View", "Play Radio from Radio Player", radio.getName());
@@ -484,14 +484,14 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
         name.setText(radio.getName());
 
-        String metadataTitle = RadioDisplay.subtitle(radio);
+        String metadataTitle = RadioDisplay.getSubtitle(radio);
         if (metadataTitle.equals("")) {
             metadataView.setVisibility(View.GONE);
         } else {
             metadataView.setText(metadataTitle);
         }
 
-        int coverResId = RadioDisplay.coverResId(getApplicationContext(), radio);
+        int coverResId = RadioDisplay.getArtworkResId(getApplicationContext(), radio);
         // 0 means there is no cover resource. In that case the background colour comes from the
         // first character of the name, so the name must not be empty.
         if (coverResId != 0) {

@@ -14,8 +14,7 @@ import pribefen.coreradio.storage.PlayerStatePrefs;
  */
 public final class RadioPlayerActivityInjector {
 	public static void setGson(RadioPlayerActivity instance, Gson gson) {
-		// This fills gson3, not a field named gson.
-		instance.gson3 = gson;
+		instance.gson = gson;
 	}
 
 	public static void setPlaybackManager(RadioPlayerActivity instance, AdManager playbackManager) {
@@ -35,6 +34,6 @@ public final class RadioPlayerActivityInjector {
 	}
 
 	public static void setRadioService(RadioPlayerActivity instance, RadioService radioService) {
-		instance.radioService3 = radioService;
+		instance.radioService = radioService;
 	}
 }

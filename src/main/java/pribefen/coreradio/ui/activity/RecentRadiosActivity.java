@@ -112,7 +112,7 @@ public class RecentRadiosActivity extends BaseActivity implements RadioSelection
         setContentView(AppResources.LayoutIds.activity_recent_radios);
 
         App app = (App) getApplication();
-        app.getAppComponent().inject(this);
+        app.getComponent().inject(this);
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
         setSupportActionBar(toolbar);

@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
             // getActivity() is available here because onCreate runs after the fragment is
             // attached.
             App app = (App) getActivity().getApplication();
-            app.getAppComponent().inject(this);
+            app.getComponent().inject(this);
 
             addPreferencesFromResource(AppResources.Xml.settings);
 
@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(AppResources.LayoutIds.activity_settings);
 
         App app = (App) getApplication();
-        app.getAppComponent().inject(this);
+        app.getComponent().inject(this);
         // This needs the injection above, or analyticsTracker would still be null here.
         analyticsTracker.trackScreen("Settings Activity");
 

@@ -80,7 +80,7 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
         setContentView(AppResources.LayoutIds.activity_sleep_timer);
 
         App app = (App) getApplication();
-        app.getAppComponent().inject(this);
+        app.getComponent().inject(this);
         analyticsTracker.trackScreen("Sleep Timer Activity");
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);

@@ -54,7 +54,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public BaseRadioAdapter(Activity activity, String adUnitId) {
-        ((App) activity.getApplication()).getAppComponent().inject(this);
+        ((App) activity.getApplication()).getComponent().inject(this);
         this.context = activity;
         this.allRadios = new ArrayList<>();
         this.visibleRadios = new ArrayList<>();
@@ -161,7 +161,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .a(true)
                 .a();
 
-        final com.google.android.gms.ads.b_2 adLoader = store.getAdLoaderBuilder(adUnitId)
+        final com.google.android.gms.ads.AdLoader adLoader = store.getAdLoaderBuilder(adUnitId)
                 .a((com.google.android.gms.ads.b.g.a_2) ad -> {
                     // Both ad formats are stored in the same field and each recorded ad position
                     // is revisited.
@@ -180,7 +180,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 })
-                .a(new com.google.android.gms.ads.a_2() {
+                .a(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void a(int errorCode) {
                         adLoading = false;

@@ -64,7 +64,7 @@ public class GridRecentRadiosAdapter extends RecyclerView.Adapter {
 
         //Logo
         final Context context = holder.imageView.getContext();
-        int logoDrawable = RadioDisplay.getLogoDrawable(context, radio);
+        int logoDrawable = RadioDisplay.getLogoResId(context, radio);
         // A drawable id of 0 means no logo. The tile then shows the name's first letter on a
         // colour derived from that letter.
         if (logoDrawable != 0) {

@@ -56,7 +56,7 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (metadataText != null) {
-            String information = RadioDisplay.getMetadata(radio);
+            String information = RadioDisplay.getSubtitle(radio);
             // Visibility is set in both branches because a recycled row keeps the state from its
             // previous radio.
             if (information.equals("")) {
@@ -68,7 +68,7 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
         }
 
         // A result of 0 means no logo resource, so the letter fallback is used.
-        int radioLogo = RadioDisplay.getLogoResource(context, radio);
+        int radioLogo = RadioDisplay.getLogoResId(context, radio);
         if (radioLogo != 0) {
             // The image and the letter swap visibility on every bind, so a recycled row never
             // shows both.
