@@ -33,36 +33,36 @@ public interface RadioService {
      * Get the radio with the specified id.
      * @param id The radio id.
      */
-    rx.h_2<Radio> getById(Long id);
+    rx.Single<Radio> getById(Long id);
 
     /**
      * Returns the favorite radios.
      */
-    rx.h_2<List<Radio>> getFavoriteRadios();
+    rx.Single<List<Radio>> getFavoriteRadios();
 
     /**
      * Returns the favorite radios.
      * @param sortOrder 1 sorts by name from A to Z, 2 sorts by name from Z to A.
      *                  By default is ordered by the number of times played
      */
-    rx.h_2<List<Radio>> getFavoriteRadios(int sortOrder);
+    rx.Single<List<Radio>> getFavoriteRadios(int sortOrder);
 
     /**
      * Returns the recently played radios(the historical).
      */
-    rx.h_2<List<Radio>> getRecentlyPlayed();
+    rx.Single<List<Radio>> getRecentlyPlayed();
 
     /**
      * Returns every radio with its favorite flag set. Same as getValidRadios(-1), so no sorting is
      * applied.
      */
-    rx.h_2<List<Radio>> getValidRadios();
+    rx.Single<List<Radio>> getValidRadios();
 
     /**
      * A sortOrder of 1 sorts by name from A to Z and 2 from Z to A. Any other value keeps the
      * repository order, unlike getFavoriteRadios, which falls back to play count.
      */
-    rx.h_2<List<Radio>> getValidRadios(int sortOrder);
+    rx.Single<List<Radio>> getValidRadios(int sortOrder);
 
     /**
      * True when a favorite record exists for the id.

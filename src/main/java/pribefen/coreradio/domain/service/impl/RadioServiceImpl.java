@@ -12,7 +12,7 @@ import pribefen.coreradio.domain.repository.HistoryRadioRepository;
 import pribefen.coreradio.domain.repository.RadioRepository;
 import pribefen.coreradio.domain.service.RadioService;
 
-import rx.h_2;
+import rx.Single;
 
 public class RadioServiceImpl implements RadioService {
     private final static String TAG = RadioServiceImpl.class.getSimpleName();
@@ -74,18 +74,18 @@ public class RadioServiceImpl implements RadioService {
     }
 
     @Override
-    public h_2<Radio> getById(Long id) {
+    public Single<Radio> getById(Long id) {
         return this.radioRepository.getById(id);
     }
 
     @Override
-    public h_2<List<Radio>> getFavoriteRadios() {
+    public Single<List<Radio>> getFavoriteRadios() {
         // -1 matches neither named sort, so this overload sorts by play count.
         return getFavoriteRadios(-1);
     }
 
     @Override
-    public h_2<List<Radio>> getFavoriteRadios(int sortOrder) {
+    public Single<List<Radio>> getFavoriteRadios(int sortOrder) {
         List<Long> ids = new ArrayList<>();
         // Favorite ids are read synchronously when the method is called, not when the result is
         // subscribed.
@@ -94,7 +94,7 @@ public class RadioServiceImpl implements RadioService {
         }
 
         return this.radioRepository.getByIds(ids)
-                .a(radios -> {
+                .flatMap(radios -> {
                     List<Radio> readyRadios = new ArrayList<>();
                     for(Radio radio : radios){
                         // Null entries from getByIds are dropped, so the list may be shorter than
@@ -122,12 +122,12 @@ public class RadioServiceImpl implements RadioService {
                             //By default is sorted by num played
                             Collections.sort(readyRadios, new Radio.NumPlayedComparator());
                     }
-                    return h_2.a(readyRadios);
+                    return Single.just(readyRadios);
                 });
     }
 
     @Override
-    public h_2<List<Radio>> getRecentlyPlayed() {
+    public Single<List<Radio>> getRecentlyPlayed() {
         List<Long> ids = new ArrayList<>();
         // If the history has no entries, an empty id list is passed to getByIds.
         if(this.historyRadioRepository != null && this.historyRadioRepository.getByLastTimePlayed() != null)
@@ -138,14 +138,14 @@ public class RadioServiceImpl implements RadioService {
     }
 
     @Override
-    public h_2<List<Radio>> getValidRadios() {
+    public Single<List<Radio>> getValidRadios() {
         return getValidRadios(-1);
     }
 
     @Override
-    public h_2<List<Radio>> getValidRadios(int sortOrder) {
+    public Single<List<Radio>> getValidRadios(int sortOrder) {
         return this.radioRepository.getAll()
-                .a(radios -> {
+                .flatMap(radios -> {
                     //List of favorite ids for set the state of the radio if is favorite
                     List<Long> favoriteIds = new ArrayList<>();
                     // Favorite ids are reloaded on every emission of getAll, so the flags reflect
@@ -168,7 +168,7 @@ public class RadioServiceImpl implements RadioService {
                         case 2:
                             Collections.sort(readyRadios, new Radio.NameComparatorZtoA());
                     }
-                    return h_2.a(readyRadios);
+                    return Single.just(readyRadios);
                 });
     }
 
