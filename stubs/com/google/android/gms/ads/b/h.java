@@ -1,0 +1,41 @@
+// Stand-in for the native ad view (com.google.android.gms.ads.b.h) of the Google Mobile Ads
+// SDK, which is not served here, that shows a g (the ad with an icon). It is a plain FrameLayout
+// keeping the child views registered for the ad's parts and the ad it shows.
+package com.google.android.gms.ads.b;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class h extends FrameLayout {
+
+    private View imageView;
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private g nativeAd;
+
+    public h(Context context) {
+        super(context);
+    }
+
+    public void setImageView(View view) {
+        this.imageView = view;
+    }
+
+    public void setHeadlineView(View view) {
+        this.headlineView = view;
+    }
+
+    public void setBodyView(View view) {
+        this.bodyView = view;
+    }
+
+    public void setCallToActionView(View view) {
+        this.callToActionView = view;
+    }
+
+    public void setNativeAd(g ad) {
+        this.nativeAd = ad;
+    }
+}
