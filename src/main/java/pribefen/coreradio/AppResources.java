@@ -191,6 +191,7 @@ public final class AppResources {
         public static final int row_adapter_grid_recent_radios = R.layout.row_adapter_grid_recent_radios;
         public static final int row_adapter_radios = R.layout.row_adapter_radios;
         public static final int row_adapter_recent_radios = R.layout.row_adapter_recent_radios;
+        public static final int fragment_radios = R.layout.fragment_radios;
     }
 
     public static final class MenuIds {

@@ -28,19 +28,19 @@ public class AlarmClockJob extends Job {
 
     public static void schedule(long millis) {
         new JobRequest.Builder(TAG)
-            .a(millis)
-            .a()
-            .B();
+            .setExact(millis)
+            .build()
+            .schedule();
     }
 
-    public static void cancel() {
-        JobManager.instance().b(TAG);
+    public static void unschedule() {
+        JobManager.instance().cancelAllForTag(TAG);
     }
 
     @Override
     protected Result onRunJob(Params params) {
         Result result;
-        mContext = h();
+        mContext = getContext();
 
         String json = AppSettings.getAlarmJson(mContext);
         // A null or empty JSON string leaves mRadio null, and the run then ends as FAILURE.
@@ -67,7 +67,7 @@ public class AlarmClockJob extends Job {
         launchRadio();
         // A one-shot alarm is cleared after it starts playback, so a later run finds no alarm and
         // fails.
-        AppSettings.removeAlarmClock(h());
+        AppSettings.removeAlarmClock(getContext());
     }
 
     private void fireRepeating() {

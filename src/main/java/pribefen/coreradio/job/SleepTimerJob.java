@@ -19,18 +19,18 @@ public class SleepTimerJob extends Job {
 
     public static void schedule(long millis) {
         new JobRequest.Builder(TAG)
-                .a(millis)
-                .a()
-                .B();
+                .setExact(millis)
+                .build()
+                .schedule();
     }
 
-    public static void cancel() {
-        JobManager.instance().b(TAG);
+    public static void unschedule() {
+        JobManager.instance().cancelAllForTag(TAG);
     }
 
     @Override
     protected Result onRunJob(Params params) {
-        Context context = h();
+        Context context = getContext();
         // The stored timer is cleared before the stop is sent, so the setting is reset even if
         // starting the service fails.
         AppSettings.clearSleepTimer(context);

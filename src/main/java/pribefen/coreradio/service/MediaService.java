@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 import wseemann.media.FFmpegMediaPlayer;
 
-public class MediaService extends android.support.v4.media.d implements AudioManager.OnAudioFocusChangeListener,
+public class MediaService extends android.support.v4.media.MediaBrowserServiceCompat implements AudioManager.OnAudioFocusChangeListener,
         FFmpegMediaPlayer.OnBufferingUpdateListener, FFmpegMediaPlayer.OnCompletionListener,
         FFmpegMediaPlayer.OnErrorListener, FFmpegMediaPlayer.OnInfoListener, FFmpegMediaPlayer.OnPreparedListener{
 
@@ -67,7 +67,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
     PlayerStatePrefs currentRadioStore;
     StreamCache streamCache;
     private String streamUrl;
-    private rx.k resolveSubscription;
+    private rx.Subscription resolveSubscription;
     /*
     * If the current stread is  getted from CachedStream.
     * Required to retry with resolved urls if the CacheStream fails
@@ -99,9 +99,9 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         super.onDestroy();
         // Unsubscribing stops resolve results from reaching sessionCallback after the service is
         // gone.
-        if(this.resolveSubscription != null && !this.resolveSubscription.c())
-            this.resolveSubscription.b();
-        this.mediaSession.a();
+        if(this.resolveSubscription != null && !this.resolveSubscription.isUnsubscribed())
+            this.resolveSubscription.unsubscribe();
+        this.mediaSession.release();
         // These receivers are registered in onCreate and must be unregistered exactly once here.
         this.unregisterReceiver(this.noisyReceiver);
         this.unregisterReceiver(this.networkReceiver);
@@ -109,15 +109,15 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
     }
 
     private void updatePlaybackState(int state){
-        PlaybackStateCompat.a_2 playbackState = new PlaybackStateCompat.a_2();
+        PlaybackStateCompat.Builder playbackState = new PlaybackStateCompat.Builder();
         // While playing, the offered actions are stop and pause. In any other state they are stop
         // and play.
         if(state == PlaybackStateCompat.STATE_PLAYING)
-            playbackState.a(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE);
+            playbackState.setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE);
         else
-            playbackState.a(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY);
-        playbackState.a(state, -1, 0.0f);
-        mediaSession.a(playbackState.a());
+            playbackState.setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY);
+        playbackState.setState(state, -1, 0.0f);
+        mediaSession.setPlaybackState(playbackState.build());
     }
 
     /**
@@ -151,7 +151,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                 //Do play
                 this.playingCachedStream = true;
                 if(this.sessionCallback != null)
-                    this.sessionCallback.b();
+                    this.sessionCallback.onPlay();
             }else {
                 this.resolveAndPlay();
             }
@@ -181,12 +181,12 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         return true;
     }
 
-    private MediaSessionCompat.a_2 sessionCallback = new MediaSessionCompat.a_2() {
+    private MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public synchronized void b() {
+        public synchronized void onPlay() {
             // This override needs streamUrl set beforehand. It is synchronized on the callback, so
             // the service calls run one at a time.
-            super.b();
+            super.onPlay();
 
             // Without audio focus nothing is prepared, and the current player is left untouched.
             if(!requestAudioFocus()) {
@@ -218,14 +218,14 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                 mediaPlayer.setDataSource(streamUrl);
                 mediaPlayer.prepareAsync();
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 Log.e(LOG_TAG, "Error preparing preparing the radio");
             }
         }
 
         @Override
-        public synchronized void c() {
-            super.c();
+        public synchronized void onPause() {
+            super.onPause();
             // Reset instead of release, so this override keeps the player object and the service
             // alive.
             if(mediaPlayer != null)
@@ -237,8 +237,8 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         }
 
         @Override
-        public synchronized void h() {
-            super.h();
+        public synchronized void onStop() {
+            super.onStop();
             if(mediaPlayer != null){
                 // Full teardown: the player is released, focus and locks are dropped, the
                 // notification is removed and the service stops itself.
@@ -261,7 +261,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
             // Pauses only when actually playing and the pause-on-noisy setting is enabled.
             if(mediaPlayer != null && mediaPlayer.isPlaying()
                     && AppSettings.isPauseOnNoisyEnabled(getApplicationContext()))
-                sessionCallback.c();
+                sessionCallback.onPause();
         }
     };
 
@@ -274,7 +274,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                 // Only a DISCONNECTED state pauses. Reconnecting does not resume playback.
                 if(networkInfo != null && networkInfo.getState() == NetworkInfo.State.DISCONNECTED
                         && mediaPlayer != null && mediaPlayer.isPlaying())
-                    sessionCallback.c();
+                    sessionCallback.onPause();
             }
         }
     };
@@ -282,14 +282,15 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
     private void setupMediaSession() {
         ComponentName mediaButtonReceiver = new ComponentName(this.getApplicationContext(), MediaButtonReceiver.class);
         this.mediaSession = new MediaSessionCompat(this.getApplicationContext(), "Tag", mediaButtonReceiver, null);
-        this.mediaSession.a(this.sessionCallback);
-        this.mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        this.mediaSession.setCallback(this.sessionCallback);
+        this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
         // Media button presses are routed to MediaButtonReceiver through this broadcast.
         PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0);
-        this.mediaSession.a(mediaPendingIntent);
-        this.updatePlaybackState(this.mediaSession.b());
+        this.mediaSession.setMediaButtonReceiver(mediaPendingIntent);
+        this.setSessionToken(this.mediaSession.getSessionToken());
+        this.updatePlaybackState(PlaybackStateCompat.STATE_NONE);
     }
 
     private void registerNoisyReceiver() {
@@ -313,16 +314,16 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
             // Resolution runs on the io scheduler. Results arrive on the scheduler passed to the
             // second call.
             this.resolveSubscription = PlaylistParser.resolveStreams(this.radio.getPlayableStreams())
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .a(new rx.i<List<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.SingleSubscriber<List<String>>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
-                            sessionCallback.h();
+                            sessionCallback.onStop();
                         }
                         @Override
-                        public void a(List<String> urls) {
+                        public void onSuccess(List<String> urls) {
                             // Each resolution starts again at the first URL, which discards any
                             // earlier list.
                             streamIndex = 0;
@@ -332,10 +333,10 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                             // then teardown.
                             if(streamUrls != null && streamUrls.size() > 0) {
                                 streamUrl = streamUrls.get(streamIndex);
-                                sessionCallback.b();
+                                sessionCallback.onPlay();
                             }else{
                                 updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
-                                sessionCallback.h();
+                                sessionCallback.onStop();
                             }
                         }
                     });
@@ -344,7 +345,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
 
     private void showPlayingNotification() {
         if(this.radio != null) {
-            Notification notification = NotificationFactory.createPlayingNotification(this.getApplicationContext(),
+            Notification notification = NotificationFactory.buildBufferingNotification(this.getApplicationContext(),
                     this.mediaSession,
                     this.radio);
             startForeground(MediaService.notificationId, notification);
@@ -353,7 +354,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
 
     private void showMetadataNotification() {
         if(this.radio != null) {
-            Notification notification = NotificationFactory.createMetadataNotification(this.getApplicationContext(),
+            Notification notification = NotificationFactory.buildPausedNotification(this.getApplicationContext(),
                     this.mediaSession,
                     this.radio);
             startForeground(MediaService.notificationId, notification);
@@ -362,7 +363,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
 
     private void showPausedNotification() {
         if(radio != null) {
-            Notification notification = NotificationFactory.createPausedNotification(this.getApplicationContext(),
+            Notification notification = NotificationFactory.buildPlayNotification(this.getApplicationContext(),
                     this.mediaSession,
                     this.radio);
             startForeground(MediaService.notificationId, notification);
@@ -379,12 +380,12 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
     }
 
     private void pausePlaybackState() {
-        this.mediaSession.a(false);
+        this.mediaSession.setActive(false);
         this.updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
 
     private void clearMetadata() {
-        this.mediaSession.a(new MediaMetadataCompat.a_2().a());
+        this.mediaSession.setMetadata(new MediaMetadataCompat.Builder().build());
     }
 
     private void startPrepareTimeout(){
@@ -395,10 +396,10 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         this.handler.postDelayed(() -> {
             // Fires only if the session still reports buffering, so a stream that has started or
             // paused is left alone.
-            if(this.mediaSession != null && this.mediaSession.c() != null
-                    && this.mediaSession.c().a().a() == PlaybackStateCompat.STATE_BUFFERING){
+            if(this.mediaSession != null && this.mediaSession.getController() != null
+                    && this.mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_BUFFERING){
                 this.updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
-                this.sessionCallback.h();
+                this.sessionCallback.onStop();
             }
         }, MediaService.prepareTimeoutMs);
     }
@@ -436,17 +437,17 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
     }
 
     @Override
-    public android.support.v4.media.d.a_2 a(String clientPackageName, int clientUid, Bundle rootHints) {
+    public android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Callers that are not allowed get "__EMPTY_ROOT__", and allowed ones get "__ROOT__".
         if(!callerValidator.isCallerAllowed(this, clientPackageName, clientUid))
-            return new android.support.v4.media.d.a_2("__EMPTY_ROOT__", null);
-        else return new android.support.v4.media.d.a_2("__ROOT__", null);
+            return new android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot("__EMPTY_ROOT__", null);
+        else return new android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot("__ROOT__", null);
     }
 
     @Override
-    public void a(final String parentId, final android.support.v4.media.d.h<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(final String parentId, final android.support.v4.media.MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
         // The browse tree always returns no children, whatever the parentId.
-        result.b(new ArrayList<>());
+        result.sendResult(new ArrayList<>());
     }
 
     @Override
@@ -457,13 +458,13 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
             case AudioManager.AUDIOFOCUS_LOSS:
                 if(this.mediaPlayer != null && this.mediaPlayer.isPlaying()){
                     this.resumeAfterFocusLoss = true;
-                    this.sessionCallback.c();
+                    this.sessionCallback.onPause();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if(this.mediaPlayer != null && this.mediaPlayer.isPlaying()){
                     this.resumeAfterFocusLoss = true;
-                    this.sessionCallback.c();
+                    this.sessionCallback.onPause();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -476,7 +477,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                         // Resumes only after a loss that paused playback. The flag is cleared
                         // either way.
                         if(this.resumeAfterFocusLoss)
-                            this.sessionCallback.b();
+                            this.sessionCallback.onPlay();
                         this.resumeAfterFocusLoss = false;
                     } else
                         this.mediaPlayer.setVolume(1.0f, 1.0f);
@@ -509,11 +510,11 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         } else if(this.streamIndex < this.streamUrls.size() - 1){
             Log.i(LOG_TAG, "Fail to play the previous stream, retry with new stream");
             this.streamUrl = this.streamUrls.get(++this.streamIndex);
-            this.sessionCallback.b();
+            this.sessionCallback.onPlay();
             return true;
         }
         this.updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
-        this.sessionCallback.h();
+        this.sessionCallback.onStop();
         return false;
     }
 
@@ -525,9 +526,9 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                 String rawTitle = mp.getIcyMetadata();
                 Log.d(LOG_TAG, "Metadata : " + rawTitle);
                 if(this.isArtistMetadata(rawTitle)){
-                    MediaMetadataCompat metadata = new MediaMetadataCompat.a_2()
-                            .a(MediaMetadataCompat.METADATA_KEY_ARTIST, rawTitle).a();
-                    this.mediaSession.a(metadata);
+                    MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
+                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, rawTitle).build();
+                    this.mediaSession.setMetadata(metadata);
                     this.showMetadataNotification();
                 }
                 break;
@@ -544,7 +545,7 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
             // Counted as played once prepare succeeds, even if start then fails.
             this.radioService.addToHistory(this.radio);
         }
-        this.mediaSession.a(true);
+        this.mediaSession.setActive(true);
         this.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         this.showMetadataNotification();
         this.acquireLocks();
@@ -556,13 +557,13 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
         } catch (Exception e) {
             Log.e(LOG_TAG, "Something went wrong when starting the mediaPlayer, discarding operation");
             if(this.sessionCallback != null)
-                this.sessionCallback.h();
+                this.sessionCallback.onStop();
         }
     }
 
     @Override
     public int onStartCommand(Intent startIntent, int flags, int startId) {
-        MediaButtonReceiver.a(this.mediaSession, startIntent);
+        MediaButtonReceiver.handleIntent(this.mediaSession, startIntent);
         // Null on restart, in which case only the media button handling above runs.
         if(startIntent != null) { //Prevent of NullPointerException if the service is restarted
             switch (startIntent.getAction()) {
@@ -571,15 +572,15 @@ public class MediaService extends android.support.v4.media.d implements AudioMan
                     break;
                 case "ACTION_START":
                     if(this.sessionCallback != null)
-                        this.sessionCallback.b();
+                        this.sessionCallback.onPlay();
                     break;
                 case "ACTION_PAUSE":
                     if(this.sessionCallback != null)
-                        this.sessionCallback.c();
+                        this.sessionCallback.onPause();
                     break;
                 case "ACTION_STOP":
                     if(this.sessionCallback != null)
-                        this.sessionCallback.h();
+                        this.sessionCallback.onStop();
                     break;
                 default:
                     Log.e(LOG_TAG, "Invalid action, discarding operation");

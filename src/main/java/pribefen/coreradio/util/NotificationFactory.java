@@ -55,9 +55,9 @@ public class NotificationFactory {
 
         builder.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                 .setShowActionsInCompactView(new int[] {0})
-                .setMediaSession(session.b()));
+                .setMediaSession(session.getSessionToken()));
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -86,8 +86,8 @@ public class NotificationFactory {
 
         builder.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                 .setShowActionsInCompactView(new int[] {0})
-                .setMediaSession(session.b()));
-        return builder.a();
+                .setMediaSession(session.getSessionToken()));
+        return builder.build();
     }
 
     /**
@@ -96,7 +96,7 @@ public class NotificationFactory {
      */
     public static Notification buildBufferingNotification(Context context, MediaSessionCompat session, Radio radio) {
         NotificationCompat.Builder builder = buildBaseBuilder(context, session, radio);
-        builder.b(context.getString(AppResources.StringIds.buffering));
+        builder.setContentText(context.getString(AppResources.StringIds.buffering));
 
         PendingIntent stopPendingIntent = IntentFactory.mediaStopPendingIntent(context);
         builder.addAction(new NotificationCompat.Action(
@@ -106,8 +106,8 @@ public class NotificationFactory {
 
         builder.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                 .setShowActionsInCompactView(new int[] {0})
-                .setMediaSession(session.b()));
-        return builder.a();
+                .setMediaSession(session.getSessionToken()));
+        return builder.build();
     }
 
     /**
@@ -121,7 +121,7 @@ public class NotificationFactory {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(HomeActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -163,9 +163,9 @@ public class NotificationFactory {
                 background = LetterColors.getLetterColor(context, letter);
             } else {
                 if(AppSettings.isDarkTheme(context)) {
-                    background = ContextCompat.c(context, AppResources.Colors.dark_color_primary);
+                    background = ContextCompat.getColor(context, AppResources.Colors.dark_color_primary);
                 } else {
-                    background = ContextCompat.c(context, AppResources.Colors.light_color_primary);
+                    background = ContextCompat.getColor(context, AppResources.Colors.light_color_primary);
                 }
             }
         }
@@ -192,28 +192,28 @@ public class NotificationFactory {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChannelValues.ID);
 
-        builder.a((CharSequence) radio.getName())
+        builder.setContentTitle((CharSequence) radio.getName())
                 .setLargeIcon(artwork)
-                .a(statusBarIcon)
-                .a(homePendingIntent)
-                .b(Notification.PRIORITY_HIGH)
-                .a(System.currentTimeMillis())
-                .c(false)
-                .a(false)
-                .b(true);
+                .setSmallIcon(statusBarIcon)
+                .setContentIntent(homePendingIntent)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setWhen(System.currentTimeMillis())
+                .setShowWhen(false)
+                .setAutoCancel(false)
+                .setOngoing(true);
 
         MediaMetadataCompat.Builder notificationData = new MediaMetadataCompat.Builder();
         // A non-empty artist from the session metadata wins over the radio subtitle. An empty
         // subtitle leaves the builder unchanged.
-        MediaMetadataCompat metadata = session.c().b();
-        String artist = metadata != null ? metadata.b(MediaMetadataCompat.METADATA_KEY_ARTIST) : null;
+        MediaMetadataCompat metadata = session.getController().getMetadata();
+        String artist = metadata != null ? metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) : null;
         if (artist != null && !artist.equals("")) {
-            builder.b(artist);
+            builder.setContentText(artist);
             notificationData.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
         } else {
             String subtitle = RadioDisplay.getSubtitle(radio);
             if(!subtitle.equals("")) {
-                builder.b(subtitle);
+                builder.setContentText(subtitle);
             }
         }
 
@@ -223,7 +223,7 @@ public class NotificationFactory {
         if (AppSettings.isShowArtwork(context)) {
             notificationData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
             notificationData.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork);
-            session.setMetadata(notificationData.a());
+            session.setMetadata(notificationData.build());
         }
 
         return builder;

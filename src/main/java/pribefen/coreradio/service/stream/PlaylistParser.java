@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 import pribefen.coreradio.util.StreamUtils;
 
-import rx.h_2;
+import rx.Single;
 
 /**
  * Turns a list of stream or playlist urls into playable stream urls, fetching playlists over the
@@ -28,10 +28,10 @@ public class PlaylistParser {
 
     private static final String logTag = PlaylistParser.class.getSimpleName();
 
-    public static h_2<List<String>> resolveStreams(List<String> urls) {
+    public static Single<List<String>> resolveStreams(List<String> urls) {
         // Each input is handled in order. A playlist is replaced by its entries and any other url
         // passes through unchanged.
-        return h_2.a(emitter -> {
+        return Single.create(emitter -> {
             final List<String> newUrls = new ArrayList<>();
 
             for (String s : urls)
@@ -53,7 +53,7 @@ public class PlaylistParser {
             }
             // The mms expansion also applies to entries that came out of playlists.
             final List<String> result = expandMmsLinks(processedUrls);
-            emitter.a(result);
+            emitter.onSuccess(result);
         });
     }
 
@@ -82,24 +82,24 @@ public class PlaylistParser {
         urlM3u.add(urlStream);
 
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
         final Request request = new Request.Builder()
-                .a(urlStream)
-                .a();
+                .url(urlStream)
+                .build();
         try {
-            final Response response = client.newCall(request).a();
-            if (response.c()) {
-                final InputStream is = response.f().b();
+            final Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                final InputStream is = response.body().byteStream();
                 final BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while ((line = br.readLine()) != null) {
                     urlM3u.add(line.trim());
                 }
             } else {
-                Log.e(logTag, "Something went wrong stream url data! Status code " + response.b());
+                Log.e(logTag, "Something went wrong stream url data! Status code " + response.code());
             }
         } catch (Exception e) {
             Log.e(logTag, "Error handling M3U stream, message " + e.getMessage());
@@ -110,19 +110,19 @@ public class PlaylistParser {
     private static List<String> readPlsEntries(String urlStream) {
         final List<String> listEntries = new ArrayList<>();
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
         final Request request = new Request.Builder()
-                .a(urlStream)
-                .a();
+                .url(urlStream)
+                .build();
         try {
-            final Response response = client.newCall(request).a();
-            if (!response.c()) {
-                Log.e(logTag, "Something went wrong stream url data! Status code " + response.b());
+            final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                Log.e(logTag, "Something went wrong stream url data! Status code " + response.code());
             } else {
-                final InputStream is = response.f().b();
+                final InputStream is = response.body().byteStream();
                 final BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -140,19 +140,19 @@ public class PlaylistParser {
     private static List<String> readAsxEntries(String urlStream) {
         final List<String> listEntries = new ArrayList<>();
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
         final Request request = new Request.Builder()
-                .a(urlStream)
-                .a();
+                .url(urlStream)
+                .build();
         try {
-            final Response response = client.newCall(request).a();
-            if (!response.c()) {
-                Log.e(logTag, "Something went wrong stream url data! Status code " + response.b());
+            final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                Log.e(logTag, "Something went wrong stream url data! Status code " + response.code());
             } else {
-                final InputStream is = response.f().b();
+                final InputStream is = response.body().byteStream();
                 final String asxData = StreamUtils.readAsString(is);
                 // Captures each double-quoted href value, non-greedy so several hrefs on one line
                 // stay separate. The match is case-sensitive.

@@ -86,11 +86,11 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
             hourOfDay = now.get(Calendar.HOUR_OF_DAY);
             minute = now.get(Calendar.MINUTE);
 
-            if (this.f() != null) {
-                this.f().a(getString(AppResources.StringIds.alarm_clock_set_new_alarm));
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setTitle(getString(AppResources.StringIds.alarm_clock_set_new_alarm));
 
                 if (this.radio != null) {
-                    this.f().b(this.radio.getName());
+                    this.getSupportActionBar().setSubtitle(this.radio.getName());
                 }
             }
 
@@ -134,11 +134,11 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
                 this.dayFriday.setChecked(weekDays.contains(6));
                 this.daySaturday.setChecked(weekDays.contains(7));
 
-                if (this.f() != null) {
-                    this.f().a(getString(AppResources.StringIds.alarm_clock_edit_alarm));
+                if (this.getSupportActionBar() != null) {
+                    this.getSupportActionBar().setTitle(getString(AppResources.StringIds.alarm_clock_edit_alarm));
 
                     if (this.radio != null) {
-                        this.f().b(this.radio.getName());
+                        this.getSupportActionBar().setSubtitle(this.radio.getName());
                     }
                 }
             }
@@ -173,8 +173,8 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
     private void setupViews() {
         Toolbar mToolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
         setSupportActionBar(mToolbar);
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         daysLayout = (LinearLayout) findViewById(AppResources.Ids.alarm_clock_days);
@@ -232,7 +232,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
     private void saveAlarm() {
 
         // Any earlier job is cancelled first, so only one alarm job stays scheduled.
-        AlarmClockJob.cancel();
+        AlarmClockJob.unschedule();
 
         boolean repeatAlarm = this.repeatToggle.isChecked();
 
@@ -316,7 +316,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
 
     private void removeAlarm() {
 
-        AlarmClockJob.cancel();
+        AlarmClockJob.unschedule();
 
         // The job is cancelled even when nothing is stored. In that case the screen stays open.
         if (!AppSettings.removeAlarmClock(getApplicationContext())) {

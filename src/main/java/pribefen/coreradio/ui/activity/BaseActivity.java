@@ -65,8 +65,8 @@ public class BaseActivity extends AppCompatActivity {
             options[1] = getString(AppResources.StringIds.alarm_clock_set_new_alarm);
 
             subscription = radioService.getById(radioId)
-                    .b(Schedulers.newThread())
-                    .a(Schedulers.newThread())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.newThread())
                     .subscribe(new SingleSubscriber<Radio>() {
                         @Override
                         public void onError(final Throwable throwable) {
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
                                         startActivity(intent);
                                         dialog.dismiss();
                                     });
-                                    builder.c();
+                                    builder.show();
                                 }
                             });
                         }
@@ -130,8 +130,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

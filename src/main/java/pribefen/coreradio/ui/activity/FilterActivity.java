@@ -56,13 +56,13 @@ public abstract class FilterActivity extends BaseActivity implements
      * Both search callbacks filter the list by name on each text they receive.
      */
     @Override
-    public boolean a(final String query) {
+    public boolean onQueryTextSubmit(final String query) {
         adapter.filterByName(query);
         return false;
     }
 
     @Override
-    public boolean b(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         adapter.filterByName(newText);
         return false;
     }
@@ -117,8 +117,8 @@ public abstract class FilterActivity extends BaseActivity implements
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         progressBar = (ProgressBar) findViewById(AppResources.Ids.progress_bar_filter);
 
@@ -127,7 +127,7 @@ public abstract class FilterActivity extends BaseActivity implements
         if (AppSettings.isDarkTheme(this)) {
             dividerDrawable = AppResources.Drawables.bg_generic_dark_line_divider;
         }
-        Drawable divider = ContextCompat.a(getApplicationContext(), dividerDrawable);
+        Drawable divider = ContextCompat.getDrawable(getApplicationContext(), dividerDrawable);
         dividerItemDecoration.setDrawable(divider);
 
         adapter = new FilterAdapter(this, filters);
@@ -161,15 +161,15 @@ public abstract class FilterActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
         // Apply an empty search query.
-        b("");
+        onQueryTextChange("");
         return super.onPrepareOptionsMenu(menu);
     }
 

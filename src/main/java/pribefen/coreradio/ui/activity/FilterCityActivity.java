@@ -49,9 +49,9 @@ public class FilterCityActivity extends FilterActivity {
 
         // The result callbacks may run off the main thread.
         this.subscription =
-                this.filterRepository.getAllCities().b(Schedulers.newThread())
-                        .a(Schedulers.computation())
-                        .a(new SingleSubscriber<List<Filter>>() {
+                this.filterRepository.getAllCities().subscribeOn(Schedulers.newThread())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(new SingleSubscriber<List<Filter>>() {
 
                             @Override
                             public void onError(Throwable e) {
@@ -66,7 +66,7 @@ public class FilterCityActivity extends FilterActivity {
                                 // both updates are posted there together.
                                 FilterCityActivity.this.runOnUiThread(() -> {
 
-                                    FilterCityActivity.this.adapter.setFilters(filters);
+                                    FilterCityActivity.this.adapter.replaceFilters(filters);
                                     FilterCityActivity.this.hideLoading();
                                 });
 

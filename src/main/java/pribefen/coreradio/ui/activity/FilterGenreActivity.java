@@ -54,9 +54,9 @@ public class FilterGenreActivity extends FilterActivity {
 
         // The result callbacks may run off the main thread.
         this.subscription =
-                this.filterRepository.getAllGenres().b(Schedulers.newThread())
-                        .a(Schedulers.computation())
-                        .a(new SingleSubscriber<List<Filter>>() {
+                this.filterRepository.getAllGenres().subscribeOn(Schedulers.newThread())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(new SingleSubscriber<List<Filter>>() {
 
                             @Override
                             public void onError(Throwable e) {
@@ -70,7 +70,7 @@ public class FilterGenreActivity extends FilterActivity {
                                 // Adapter and loading views must be touched on the UI thread, so
                                 // both updates are posted there together.
                                 FilterGenreActivity.this.runOnUiThread(() -> {
-                                    FilterGenreActivity.this.adapter.setFilters(filters);
+                                    FilterGenreActivity.this.adapter.replaceFilters(filters);
                                     FilterGenreActivity.this.hideLoading();
                                 });
                             }

@@ -1,10 +1,10 @@
 package pribefen.coreradio.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -27,8 +27,8 @@ import pribefen.coreradio.ui.listener.RadioSelectionListener;
 import pribefen.coreradio.util.AppSettings;
 import pribefen.coreradio.util.IntentFactory;
 
-import rx.i;
-import rx.k;
+import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,8 +47,8 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
     private RecyclerView recyclerView;
     private RadioAdapter adapter;
 
-    private k genreSubscription;
-    private k citySubscription;
+    private Subscription genreSubscription;
+    private Subscription citySubscription;
 
     private String filterType;
 
@@ -59,16 +59,16 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
             showLoading();
             // Results arrive off the main thread, so each view change is posted through
             // runOnUiThread.
-            genreSubscription = radioRepository.getByGenre(filter.getId()).b(Schedulers.newThread()).a(Schedulers.computation()).a(new i<List<Radio>>() {
+            genreSubscription = radioRepository.getByGenre(filter.getId()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new SingleSubscriber<List<Radio>>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // On error only the spinner goes away, and the list shows whatever it held
                     // before.
                     runOnUiThread(() -> hideLoading());
                 }
 
                 @Override
-                public void a(List<Radio> list) {
+                public void onSuccess(List<Radio> list) {
                     runOnUiThread(() -> {
                         // A null or empty result keeps the adapter's current rows. Only the
                         // loading state ends.
@@ -85,14 +85,14 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
     private void loadByCity(Filter filter) {
         if (adapter != null && filter != null) {
             showLoading();
-            citySubscription = radioRepository.getByCity(filter.getId()).b(Schedulers.newThread()).a(Schedulers.computation()).a(new i<List<Radio>>() {
+            citySubscription = radioRepository.getByCity(filter.getId()).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).subscribe(new SingleSubscriber<List<Radio>>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     runOnUiThread(() -> hideLoading());
                 }
 
                 @Override
-                public void a(List<Radio> list) {
+                public void onSuccess(List<Radio> list) {
                     runOnUiThread(() -> {
                         if (list != null && list.size() > 0) {
                             adapter.replaceRadios(list);
@@ -106,16 +106,16 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
 
     private void setupViews() {
         progressBar = (ProgressBar) findViewById(Ids.progress_bar_filter_result);
-        am divider = new am(getApplicationContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), 1);
         // The divider drawable follows the stored theme so the line suits a dark or light
         // background.
-        divider.a(b_2.a(getApplicationContext(), AppSettings.isDarkTheme(getApplicationContext())
+        divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), AppSettings.isDarkTheme(getApplicationContext())
                 ? Drawables.bg_generic_dark_line_divider : Drawables.bg_generic_light_line_divider));
         adapter = new RadioAdapter(this, this, "NATIVE_FILTER_RESULT");
         recyclerView = (RecyclerView) findViewById(Ids.recycler_view_filter_result);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     private void showLoading() {
@@ -151,16 +151,16 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
     }
 
     @Override
-    public void onRadioAction(Radio radio) {/* No actions */}
+    public void onRadioRemoved(Radio radio) {/* No actions */}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_filter_result);
         ((App) getApplication()).getComponent().inject(this);
-        a((Toolbar) findViewById(Ids.toolbar));
-        if (f() != null) {
-            f().a(true);
+        setSupportActionBar((Toolbar) findViewById(Ids.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupViews();
@@ -175,8 +175,8 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
             String label = filter.getAmountOfRadios() == 1 ? getString(StringIds.label_stations) : getString(StringIds.label_stations);
             // The station count is formatted into the label using the device locale.
             String title = String.format(Locale.getDefault(), label, filter.getAmountOfRadios());
-            if (f() != null) {
-                f().b(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setSubtitle(title);
             }
         }
 
@@ -197,11 +197,11 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
         super.onDestroy();
         // A subscription field is only set once its load has started, so each is checked for null
         // first.
-        if (genreSubscription != null && !genreSubscription.c()) {
-            genreSubscription.b();
+        if (genreSubscription != null && !genreSubscription.isUnsubscribed()) {
+            genreSubscription.unsubscribe();
         }
-        if (citySubscription != null && !citySubscription.c()) {
-            citySubscription.b();
+        if (citySubscription != null && !citySubscription.isUnsubscribed()) {
+            citySubscription.unsubscribe();
         }
     }
 

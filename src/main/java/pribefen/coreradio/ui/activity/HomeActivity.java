@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 
 import javax.inject.Inject;
@@ -54,8 +54,8 @@ import pribefen.coreradio.util.IntentFactory;
 import pribefen.coreradio.util.RadioDisplay;
 import pribefen.coreradio.util.StartupChecks;
 
-import rx.i;
-import rx.k;
+import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity {
     private FavoriteRadiosFragment favoritesFragment;
     private AlertDialog dialog;
 
-    private k radioSubscription;
+    private Subscription radioSubscription;
 
     private InterstitialAd interstitialAd;
 
@@ -108,9 +108,9 @@ public class HomeActivity extends BaseActivity {
 
     private void setupDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        TabsAdapter adapter = new TabsAdapter(e());
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) findViewById(Ids.viewpager);
         viewPager.setAdapter(adapter);
 
@@ -121,9 +121,9 @@ public class HomeActivity extends BaseActivity {
         viewPager.setCurrentItem(AppSettings.getStartTabIndex(getApplicationContext()));
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(Ids.drawer_layout);
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(Ids.navigation_view);
         // Boolean.valueOf is true only for the text "true", ignoring case. Any other value
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity {
 
         navigationView.setNavigationItemSelectedListener(menuItem -> {
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
             int id = menuItem.getItemId();
 
@@ -213,21 +213,21 @@ public class HomeActivity extends BaseActivity {
         mediaBrowser = new MediaBrowserCompat(this, componentName, mediaBrowserCallback, null);
     }
 
-    private MediaBrowserCompat.b_2 mediaBrowserCallback = new MediaBrowserCompat.b_2() {
+    private MediaBrowserCompat.ConnectionCallback mediaBrowserCallback = new MediaBrowserCompat.ConnectionCallback() {
 
         @Override
-        public void a() {
-            super.a();
+        public void onConnected() {
+            super.onConnected();
             // Builds a controller from the session token. Its callback is then fed the current
             // state once, so the bar reflects playback without waiting for a change. Any failure
             // is only logged and the bar stays as laid out.
             try {
-                MediaSessionCompat.Token token = mediaBrowser.c();
+                MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
                 mediaController = new MediaControllerCompat(HomeActivity.this, token);
-                mediaController.a(mediaControllerCallback);
-                MediaControllerCompat.a(HomeActivity.this, mediaController);
-                PlaybackStateCompat state = mediaController.a();
-                mediaControllerCallback.a(state);
+                mediaController.registerCallback(mediaControllerCallback);
+                MediaControllerCompat.setMediaController(HomeActivity.this, mediaController);
+                PlaybackStateCompat state = mediaController.getPlaybackState();
+                mediaControllerCallback.onPlaybackStateChanged(state);
 
             } catch (Exception e) {
                 Log.e(TAG, "Error onConnect the MediaBrowserCompact");
@@ -235,14 +235,14 @@ public class HomeActivity extends BaseActivity {
         }
     };
 
-    private MediaControllerCompat.a_2 mediaControllerCallback = new MediaControllerCompat.a_2() {
+    private MediaControllerCompat.Callback mediaControllerCallback = new MediaControllerCompat.Callback() {
 
         @Override
-        public void a(MediaMetadataCompat mediaMetadata) {
-            super.a(mediaMetadata);
+        public void onMetadataChanged(MediaMetadataCompat mediaMetadata) {
+            super.onMetadataChanged(mediaMetadata);
             if (mediaMetadata != null) {
                 // A null or empty artist leaves the metadata line as it was.
-                String metadata = mediaMetadata.b(MediaMetadataCompat.METADATA_KEY_ARTIST);
+                String metadata = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
                 if (metadata != null && !metadata.equals("")) {
                     quickPlayerMetadata.setVisibility(View.VISIBLE);
                     quickPlayerMetadata.setText(metadata);
@@ -251,23 +251,23 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(PlaybackStateCompat state) {
-            super.a(state);
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            super.onPlaybackStateChanged(state);
             // A null state counts as STATE_NONE, which shows the play button.
-            int playerState = state == null ? PlaybackStateCompat.STATE_NONE : state.a();
+            int playerState = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
 
             // Each playback state change reloads the stored radio by id and redraws the bar.
             // radioSubscription keeps only the latest load. Errors are ignored and leave the bar
             // unchanged.
             Long radioId = lastRadioStore.getRadioId();
-            radioSubscription = radioService2.getById(radioId).b(Schedulers.newThread()).a(Schedulers.newThread()).a(new i<Radio>() {
+            radioSubscription = radioService2.getById(radioId).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(new SingleSubscriber<Radio>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     /* No handler */
                 }
 
                 @Override
-                public void a(Radio radio) {
+                public void onSuccess(Radio radio) {
                     runOnUiThread(() -> {
                         currentRadio = radio;
                         // With no stored radio the quick player bar is hidden.
@@ -278,8 +278,8 @@ public class HomeActivity extends BaseActivity {
 
                             quickPlayerTitle.setText(currentRadio.getName());
 
-                            MediaMetadataCompat metadata = mediaController != null ? mediaController.b() : null;
-                            String artist = metadata != null ? metadata.b(MediaMetadataCompat.METADATA_KEY_ARTIST) : null;
+                            MediaMetadataCompat metadata = mediaController != null ? mediaController.getMetadata() : null;
+                            String artist = metadata != null ? metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) : null;
                             // The session's artist wins over the radio's subtitle. An empty
                             // subtitle hides the line.
                             if (artist != null) {
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity {
                             // A resource id of 0 means no logo, so the image view is hidden.
                             if (resource != 0) {
                                 quickPlayerImage.setVisibility(View.VISIBLE);
-                                c_2.b(getApplicationContext()).a(Integer.valueOf(resource)).a(quickPlayerImage);
+                                Glide.with(getApplicationContext()).load(Integer.valueOf(resource)).into(quickPlayerImage);
                             } else {
                                 quickPlayerImage.setVisibility(View.GONE);
                             }
@@ -373,14 +373,14 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(this, getString(StringIds.message_error_loading_radio_no_wifi), Toast.LENGTH_SHORT).show();
             } else {
                 analytics.trackEvent("View", "Play Radio from Quick Player", currentRadio.getName());
-                android.support.v4.b.b_2.a(this, IntentFactory.mediaPlayIntent(getApplicationContext(), currentRadio));
+                android.support.v4.content.ContextCompat.startForegroundService(this, IntentFactory.mediaPlayIntent(getApplicationContext(), currentRadio));
             }
         });
 
         stopButton = (ImageView) findViewById(Ids.quick_radio_player_stop_button);
         stopButton.setOnClickListener(view -> {
             analytics.trackEvent("View", "Pause Radio from Quick Player", currentRadio.getName());
-            android.support.v4.b.b_2.a(this, IntentFactory.mediaStopIntent(getApplicationContext()));
+            android.support.v4.content.ContextCompat.startForegroundService(this, IntentFactory.mediaStopIntent(getApplicationContext()));
         });
 
         progressBar = (ProgressBar) findViewById(Ids.quick_radio_player_progress_bar);
@@ -389,15 +389,15 @@ public class HomeActivity extends BaseActivity {
     /**
      * Page 0 is all radios and page 1 is favorites. Any other position falls back to all radios.
      */
-    public class TabsAdapter extends r {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
-        public TabsAdapter(n fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.a.i a(int position) {
-            android.support.v4.a.i fragment;
+        public android.support.v4.app.Fragment getItem(int position) {
+            android.support.v4.app.Fragment fragment;
             switch (position) {
                 case 1:
                     fragment = FavoriteRadiosFragment.newInstance();
@@ -411,11 +411,11 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
-            // The fragment comes from the superclass call rather than from a(int). The fields then
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            // The fragment comes from the superclass call rather than from getItem(int). The fields then
             // point at the instance the superclass returns, and the reload calls in this activity
             // use those fields.
-            android.support.v4.a.i fragment = (android.support.v4.a.i) super.a(container, position);
+            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super.instantiateItem(container, position);
             switch (position) {
                 case 1:
                     favoritesFragment = (FavoriteRadiosFragment) fragment;
@@ -429,13 +429,13 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
-            // Must match the positions handled in a(int) and c(int).
+        public int getCount() {
+            // Must match the positions handled in getItem(int) and getPageTitle(int).
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String title;
             switch (position) {
                 case 1:
@@ -501,8 +501,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (radioSubscription != null && !radioSubscription.c()) {
-            radioSubscription.b();
+        if (radioSubscription != null && !radioSubscription.isUnsubscribed()) {
+            radioSubscription.unsubscribe();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -554,7 +554,7 @@ public class HomeActivity extends BaseActivity {
             // The connection starts in onStart and is paired with onStop. A failure is only
             // logged.
             if (mediaBrowser != null) {
-                mediaBrowser.a();
+                mediaBrowser.connect();
             }
         } catch (Exception e) {
             Log.e(TAG, "Connect to MediaBrowser failed");
@@ -567,12 +567,12 @@ public class HomeActivity extends BaseActivity {
 
         // Removes this activity's controller callback before the browser call, mirroring the setup
         // in onStart.
-        if (MediaControllerCompat.a(this) != null) {
-            MediaControllerCompat.a(this).b(mediaControllerCallback);
+        if (MediaControllerCompat.getMediaController(this) != null) {
+            MediaControllerCompat.getMediaController(this).unregisterCallback(mediaControllerCallback);
         }
 
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
     }
 

@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.b.g;
 import com.google.android.gms.ads.b.i;
@@ -102,15 +102,15 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
     private static final String TAG = RadioPlayerActivity.class.getSimpleName();
     private MediaBrowserCompat mediaBrowser;
-    private MediaBrowserCompat.b_2 connectionCallback =
-            new MediaBrowserCompat.b_2() {
+    private MediaBrowserCompat.ConnectionCallback connectionCallback =
+            new MediaBrowserCompat.ConnectionCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onConnected() {
+                    super.onConnected();
                     try {
                         MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
                         MediaControllerCompat mediaController=new MediaControllerCompat(RadioPlayerActivity.this,token);
-                        mediaController.a(controllerCallback);
+                        mediaController.registerCallback(controllerCallback);
                         MediaControllerCompat.setMediaController(RadioPlayerActivity.this, mediaController);
 
                         // Metadata from the session is shown only when the stored playing radio id
@@ -138,20 +138,20 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                         // controllerCallback, so the play, stop and progress views match the
                         // service at connect time and not only after the next state change.
                         PlaybackStateCompat playbackState = mediaController.getPlaybackState();
-                        controllerCallback.a(playbackState);
+                        controllerCallback.onPlaybackStateChanged(playbackState);
                     }catch (Exception e){
                         Log.e(TAG,"Error onConnect the MediaBrowserCompact");
                     }
                 }
             };
 
-    private MediaControllerCompat.a_2 controllerCallback =
-            new MediaControllerCompat.a_2() {
+    private MediaControllerCompat.Callback controllerCallback =
+            new MediaControllerCompat.Callback() {
                 @Override
-                public void a(PlaybackStateCompat state) {
-                    super.a(state);
+                public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                    super.onPlaybackStateChanged(state);
                     // Only reflect the state when this activity's radio is the one being played
-                    int playerState = (playingRadioProvider.getRadioId() == radio.getId() && state != null) ? state.a(): 0;
+                    int playerState = (playingRadioProvider.getRadioId() == radio.getId() && state != null) ? state.getState(): 0;
 
                     switch (playerState) {
                         case PlaybackStateCompat.STATE_PLAYING: {
@@ -188,8 +188,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                 }
 
                 @Override
-                public void a(MediaMetadataCompat metadata) {
-                    super.a(metadata);
+                public void onMetadataChanged(MediaMetadataCompat metadata) {
+                    super.onMetadataChanged(metadata);
                     if (metadata!=null) {
                         String artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
 
@@ -324,7 +324,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         super.onStart();
         try {
             if(mediaBrowser!=null) {
-                mediaBrowser.a();
+                mediaBrowser.connect();
             }
         } catch (Exception e){
             Log.e(TAG,"Connect to MediaBrowser failed");
@@ -338,11 +338,11 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         // Unregisters the callback that the connection callback registered, then calls b() on the
         // browser. This is the counterpart of the a() call in onStart.
         if (MediaControllerCompat.getMediaController(this)!= null) {
-            MediaControllerCompat.getMediaController(this).b(controllerCallback);
+            MediaControllerCompat.getMediaController(this).unregisterCallback(controllerCallback);
         }
 
         if (mediaBrowser!= null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
     }
 
@@ -404,16 +404,16 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                 dialog.dismiss();
             });
 
-            builder.c();
+            builder.show();
         }
     }
 
     private void setupPlayerControls() {
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
 
-        a(toolbar);
-        if (f() != null) {
-            f().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(AppResources.Ids.collapsing_toolbar);
@@ -499,6 +499,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
             // Decodes at 1/16 of the width and height, 1/256 of the pixels. A 1024x1024 cover
             // becomes 64x64 before it is blurred.
             options.inSampleSize = 16;
+            // The blur writes its result back into this bitmap, so it is decoded mutable.
+            options.inMutable = true;
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), coverResId, options);
             Bitmap blurredBitmap = bitmapBlurrer.blur(bitmap);
@@ -557,11 +559,11 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         // recentRadios is the list the adapter was built with. It is cleared and refilled in place
         // instead of being replaced.
         subscription = radioService.getRecentlyPlayed()
-                .b(Schedulers.newThread())
-                .a(Schedulers.io())
-                .a(new rx.i<List<Radio>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new rx.SingleSubscriber<List<Radio>>() {
                     @Override
-                    public void a(List<Radio> radios) {
+                    public void onSuccess(List<Radio> radios) {
                         recentRadios.clear();
                         recentRadios.addAll(radios);
 
@@ -575,7 +577,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                     // Errors are ignored, so the container stays visible with whatever the list
                     // held.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
 
@@ -651,14 +653,14 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
             if (nativeAppInstallAd.e().a() != null) {
                 icon.setImageDrawable(nativeAppInstallAd.e().a());
             } else if (nativeAppInstallAd.e().b() != null) {
-                com.a.a.g.e requestOptions = new com.a.a.g.e();
-                requestOptions.e();
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                requestOptions.centerCrop();
 
-                c_2
-                        .b(getApplicationContext())
-                        .a(nativeAppInstallAd.e().b())
-                        .a(requestOptions)
-                        .a(icon);
+                Glide
+                        .with(getApplicationContext())
+                        .load(nativeAppInstallAd.e().b())
+                        .apply(requestOptions)
+                        .into(icon);
             }
         }
 
@@ -713,13 +715,13 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                 if (firstImage.a() != null) {
                     image.setImageDrawable(firstImage.a());
                 } else if (firstImage.b() != null) {
-                    com.a.a.g.e requestOptions = new com.a.a.g.e();
-                    requestOptions.e();
+                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                    requestOptions.centerCrop();
 
-                    c_2.b(getApplicationContext())
-                            .a(firstImage.b())
-                            .a(requestOptions)
-                            .a(image);
+                    Glide.with(getApplicationContext())
+                            .load(firstImage.b())
+                            .apply(requestOptions)
+                            .into(image);
                 }
             }
         }

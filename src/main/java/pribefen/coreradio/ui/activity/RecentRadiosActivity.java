@@ -55,8 +55,8 @@ public class RecentRadiosActivity extends BaseActivity implements RadioSelection
      */
     private void loadRecentRadios() {
         subscription = radioService.getRecentlyPlayed()
-                .b(Schedulers.newThread())
-                .a(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new SingleSubscriber<List<Radio>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -116,8 +116,8 @@ public class RecentRadiosActivity extends BaseActivity implements RadioSelection
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         analyticsTracker.trackScreen("Recent Radio List Activity");
@@ -130,7 +130,7 @@ public class RecentRadiosActivity extends BaseActivity implements RadioSelection
         if (AppSettings.isDarkTheme(this)) {
             dividerDrawable = AppResources.Drawables.bg_generic_dark_line_divider;
         }
-        Drawable divider = ContextCompat.a(getApplicationContext(), dividerDrawable);
+        Drawable divider = ContextCompat.getDrawable(getApplicationContext(), dividerDrawable);
         dividerItemDecoration.setDrawable(divider);
 
         adapter = new RecentRadiosAdapter(this, this, "NATIVE_RECENT_RADIO_LIST");
@@ -156,8 +156,8 @@ public class RecentRadiosActivity extends BaseActivity implements RadioSelection
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

@@ -102,9 +102,9 @@ public class SettingsActivity extends BaseActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
-            if (f() != null) {
-                f().a(true);
-                f().a(this.getString(AppResources.StringIds.menu_settings));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(this.getString(AppResources.StringIds.menu_settings));
             }
 
         }

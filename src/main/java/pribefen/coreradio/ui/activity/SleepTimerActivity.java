@@ -85,8 +85,8 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         String[] optionArray = getResources().getStringArray(AppResources.Arrays.sleep_timer_entries);
@@ -100,7 +100,7 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
         stopButton = (Button) findViewById(AppResources.Ids.sleep_timer_stop_button);
         // The job and the stored time are cleared before the refresh re-reads the setting.
         stopButton.setOnClickListener(v -> {
-            SleepTimerJob.cancel();
+            SleepTimerJob.unschedule();
             AppSettings.clearSleepTimer(getApplicationContext());
             if (timer != null) {
                 timer.cancel();
@@ -131,7 +131,7 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
         long stopAfter = stopAfterMinutes * 60 * 1000;
 
         // Any earlier job is cancelled before the new one is scheduled.
-        SleepTimerJob.cancel();
+        SleepTimerJob.unschedule();
         SleepTimerJob.schedule(stopAfter);
 
         String msg = String.format("%s %s",

@@ -82,7 +82,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder == null) {
             Log.e(logTag, "This should never happens, ViewHolder is null");
-        } else if (holder.h() == TYPE_AD) {
+        } else if (holder.getItemViewType() == TYPE_AD) {
             final NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
             // nativeAd is still null until the first ad has loaded.
             adViewHolder.bindAd(nativeAd);
@@ -161,14 +161,14 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .a(true)
                 .a();
 
-        final com.google.android.gms.ads.AdLoader adLoader = store.getAdLoaderBuilder(adUnitId)
+        final com.google.android.gms.ads.AdLoader adLoader = store.loadNativeAd(adUnitId)
                 .a((com.google.android.gms.ads.b.g.a_2) ad -> {
                     // Both ad formats are stored in the same field and each recorded ad position
                     // is revisited.
                     nativeAd = ad;
                     if (adPositions.size() > 0) {
                         for (Integer adPosition : adPositions) {
-                            c(adPosition);
+                            notifyItemChanged(adPosition);
                         }
                     }
                 })
@@ -176,7 +176,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     nativeAd = ad;
                     if (adPositions.size() > 0) {
                         for (Integer adPosition : adPositions) {
-                            c(adPosition);
+                            notifyItemChanged(adPosition);
                         }
                     }
                 })
@@ -195,7 +195,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .a();
         // Set only after the loader is built, just before the request goes out.
         adLoading = true;
-        adLoader.a(store.getAdRequest());
+        adLoader.a(store.buildAdRequest());
     }
 
     //---------------------------------------------------------------------------------------

@@ -29,7 +29,7 @@ public class FavoriteRadiosAdapter extends BaseRadioAdapter {
         super.onBindViewHolder(holder, position);
 
         // Radio row
-        if (holder.h() == BaseRadioAdapter.TYPE_ITEM) {
+        if (holder.getItemViewType() == BaseRadioAdapter.TYPE_ITEM) {
             final FavoriteViewHolder radioHolder = (FavoriteViewHolder) holder;
             radioHolder.bind(getRadio(position));
         }

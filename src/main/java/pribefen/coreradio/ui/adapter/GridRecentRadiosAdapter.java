@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class GridRecentRadiosAdapter extends RecyclerView.Adapter {
             // and without a logo.
             holder.imageView.setVisibility(View.VISIBLE);
             holder.fallbackTextView.setVisibility(View.GONE);
-            c_2.b(context)
-                    .a(logoDrawable)
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(logoDrawable)
+                    .into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
             holder.fallbackTextView.setVisibility(View.VISIBLE);

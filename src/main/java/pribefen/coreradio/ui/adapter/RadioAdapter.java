@@ -26,7 +26,7 @@ public class RadioAdapter extends BaseRadioAdapter {
         super.onBindViewHolder(holder, i);
 
         // Radio row
-        if (holder.h() == BaseRadioAdapter.TYPE_ITEM) {
+        if (holder.getItemViewType() == BaseRadioAdapter.TYPE_ITEM) {
             final RadioViewHolder radioHolder = (RadioViewHolder) holder;
             radioHolder.bind(getRadio(i));
         }

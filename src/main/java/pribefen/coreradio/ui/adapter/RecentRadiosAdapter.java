@@ -29,7 +29,7 @@ public class RecentRadiosAdapter extends BaseRadioAdapter {
         super.onBindViewHolder(holder, position);
 
         // Radio row
-        if (holder.h() == BaseRadioAdapter.TYPE_ITEM) {
+        if (holder.getItemViewType() == BaseRadioAdapter.TYPE_ITEM) {
             final RecentRadioViewHolder radioHolder = (RecentRadioViewHolder) holder;
             radioHolder.bind(getRadio(position));
         }

@@ -31,8 +31,8 @@ public class FavoriteViewHolder extends RadioViewHolder {
         // A new popup is built on each click. Its item handler captures the radio from this bind.
         popMenu.setOnClickListener(view -> {
             PopupMenu popupMenu = new PopupMenu(context, popMenu);
-            popupMenu.b().inflate(AppResources.MenuIds.menu_favorite_popup, popupMenu.a());
-            popupMenu.a(item -> {
+            popupMenu.getMenuInflater().inflate(AppResources.MenuIds.menu_favorite_popup, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(item -> {
                 boolean handled = false;
                 // Only the remove item is handled here. Any other item returns false.
                 if (item.getItemId() == AppResources.Ids.popup_menu_remove_favorites) {
@@ -41,7 +41,7 @@ public class FavoriteViewHolder extends RadioViewHolder {
                 }
                 return handled;
             });
-            popupMenu.c();
+            popupMenu.show();
         });
 
     }

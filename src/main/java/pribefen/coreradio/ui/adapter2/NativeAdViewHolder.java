@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.b.c;
 import com.google.android.gms.ads.b.g;
 import com.google.android.gms.ads.b.h;
@@ -65,6 +65,11 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
 
     public void bindAd(c nativeAd) {
+        if (nativeAd instanceof g) {
+            bindContentAd((g) nativeAd);
+        } else if (nativeAd instanceof i) {
+            bindInstallAd((i) nativeAd);
+        }
     }
 
     private void bindContentAd(g contentAd) {
@@ -90,12 +95,12 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             if (contentAd.e().a() != null) {
                 imageView.setImageDrawable(contentAd.e().a());
             } else if (contentAd.e().b() != null) {
-                e options = new e();
-                options.e();
-                c_2.b(context)
-                        .a(contentAd.e().b())
-                        .a(options)
-                        .a(imageView);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop();
+                Glide.with(context)
+                        .load(contentAd.e().b())
+                        .apply(options)
+                        .into(imageView);
             }
         }
 
@@ -151,12 +156,12 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 if (image.a() != null) {
                     imageView.setImageDrawable(image.a());
                 } else if (image.b() != null) {
-                    e options = new e();
-                    options.e();
-                    c_2.b(context)
-                            .a(image.b())
-                            .a(options)
-                            .a(imageView);
+                    RequestOptions options = new RequestOptions();
+                    options.centerCrop();
+                    Glide.with(context)
+                            .load(image.b())
+                            .apply(options)
+                            .into(imageView);
                 }
             }
         }

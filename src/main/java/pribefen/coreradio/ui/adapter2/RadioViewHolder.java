@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import pribefen.coreradio.AppResources;
 import pribefen.coreradio.domain.Radio;
@@ -74,9 +74,9 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
             // shows both.
             logo.setVisibility(View.VISIBLE);
             logoText.setVisibility(View.GONE);
-            c_2.b(this.context)
-                    .a(radioLogo)
-                    .a(logo);
+            Glide.with(this.context)
+                    .load(radioLogo)
+                    .into(logo);
         } else {
             // No logo available: show the first letter of the name on a coloured background
             logo.setVisibility(View.GONE);

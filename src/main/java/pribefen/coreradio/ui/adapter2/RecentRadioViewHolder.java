@@ -25,8 +25,8 @@ public class RecentRadioViewHolder extends RadioViewHolder {
         // A new popup is built on each click, capturing the radio bound at that time.
         this.popMenu.setOnClickListener(view -> {
             PopupMenu popupMenu = new PopupMenu(context, popMenu);
-            popupMenu.b().inflate(AppResources.MenuIds.menu_recent_radios_popup, popupMenu.a());
-            popupMenu.a(item -> {
+            popupMenu.getMenuInflater().inflate(AppResources.MenuIds.menu_recent_radios_popup, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(item -> {
                 boolean handled = false;
                 // Only the remove-from-recent item is consumed. Other items return false.
                 if (item.getItemId() == AppResources.Ids.popup_menu_remove_recent) {
@@ -35,7 +35,7 @@ public class RecentRadioViewHolder extends RadioViewHolder {
                 }
                 return handled;
             });
-            popupMenu.c();
+            popupMenu.show();
         });
 
     }

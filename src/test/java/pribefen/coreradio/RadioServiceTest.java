@@ -1,4 +1,4 @@
-package pribefen.coreradio.domain;
+package pribefen.coreradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pribefen.coreradio.App;
-import pribefen.coreradio.AppModule;
+import pribefen.coreradio.domain.Filter;
+import pribefen.coreradio.domain.Radio;
 import pribefen.coreradio.domain.repository.FilterRepository;
 import pribefen.coreradio.domain.repository.RadioRepository;
 import pribefen.coreradio.domain.service.RadioService;
