@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
@@ -43,6 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaSession;
 
 import pribefen.coreradio.App;
 import pribefen.coreradio.AppResources;
@@ -52,7 +61,28 @@ import pribefen.coreradio.service.stream.StreamCache;
 import pribefen.coreradio.util.IntentFactory;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaServiceTest.SystemSession.class, MediaServiceTest.SystemController.class})
 public class MediaServiceTest {
+    // As the system's session service does, controllers read the metadata the session last set.
+    @Implements(MediaSession.class)
+    public static class SystemSession extends ShadowMediaSession {
+        static MediaMetadata metadata;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            SystemSession.metadata = metadata;
+        }
+    }
+
+    @Implements(MediaController.class)
+    public static class SystemController extends ShadowMediaController {
+        @Implementation
+        @Override
+        protected MediaMetadata getMetadata() {
+            return SystemSession.metadata;
+        }
+    }
+
     final App app = (App) RuntimeEnvironment.getApplication();
     final Map<String, String> bodies = new HashMap<>();
     final List<String> hits = Collections.synchronizedList(new ArrayList<>());
@@ -65,6 +95,7 @@ public class MediaServiceTest {
 
     @Before
     public void startServer() throws IOException {
+        SystemSession.metadata = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool();
         server.setExecutor(pool);
@@ -80,7 +111,7 @@ public class MediaServiceTest {
         pool.shutdownNow();
     }
 
-    // Playlists from bodies; /live is an ICY stream titled "Artist - Song"; /stall never answers.
+    // Playlists from bodies; /live is an ICY stream titled "Artist - Song" or ?t=; /stall never answers.
     void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         hits.add(path);
@@ -90,7 +121,9 @@ public class MediaServiceTest {
             } else if (path.equals("/live")) {
                 ex.getResponseHeaders().add("icy-metaint", "16");
                 ex.sendResponseHeaders(200, 0);
-                byte[] meta = Arrays.copyOf("StreamTitle='Artist - Song';".getBytes(StandardCharsets.UTF_8), 32);
+                String query = ex.getRequestURI().getQuery();
+                String title = query == null ? "Artist - Song" : query.substring(2);
+                byte[] meta = Arrays.copyOf(("StreamTitle='" + title + "';").getBytes(StandardCharsets.UTF_8), 32);
                 out.write(new byte[16]);
                 out.write(2);
                 out.write(meta);
@@ -159,14 +192,7 @@ public class MediaServiceTest {
 
     @Test
     public void playResolvesPlaylistAndPlaysWithIcyTitleHistoryAndCache() throws Exception {
-        long t0=System.currentTimeMillis();
         play(radio(base + "/list.pls"));
-        System.out.println("T play " + (System.currentTimeMillis()-t0));
-        for (int i=0;i<40;i++){ idle(); Thread.sleep(50);} 
-        System.out.println("T idle " + (System.currentTimeMillis()-t0) + " state " + state() + " md " + controller.getMetadata());
-        try { java.lang.reflect.Field f = MediaService.class.getDeclaredField("mediaSession"); f.setAccessible(true);
-          android.support.v4.media.session.MediaSessionCompat ms = (android.support.v4.media.session.MediaSessionCompat) f.get(service);
-          System.out.println("session ctl md " + ms.getController().getMetadata()); } catch (Exception e) { e.printStackTrace(); }
         assertEquals(PlaybackStateCompat.STATE_BUFFERING, state());
         assertEquals(app.getString(AppResources.StringIds.buffering),
                 shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
@@ -182,6 +208,14 @@ public class MediaServiceTest {
         assertEquals(app.getString(AppResources.StringIds.share), notificationAction(2));
         assertEquals(base + "/live", service.streamCache.getStream(1L));
         assertEquals(1L, service.radioService.getRecentlyPlayed().toBlocking().value().get(0).getId());
+    }
+
+    @Test
+    public void numericIcyTitleIsNotTakenAsArtist() throws Exception {
+        play(radio(base + "/live?t=12345"));
+        await(() -> ShadowLog.getLogsForTag("MediaService").stream().anyMatch(l -> l.msg.equals("Metadata : 12345")));
+        assertTrue(playing());
+        assertNull(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
     }
 
     @Test

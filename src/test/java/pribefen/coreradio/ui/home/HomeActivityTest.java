@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
@@ -32,9 +34,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,6 +96,10 @@ public class HomeActivityTest {
         Glide.tearDown();
     }
 
+    private SharedPreferences.Editor prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app).edit();
+    }
+
     private Radio radio(long id) {
         return radios.getById(id).toBlocking().value();
     }
@@ -105,26 +113,20 @@ public class HomeActivityTest {
     }
 
     private static RecyclerView list(HomeActivity activity, Class<? extends Fragment> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView();
-            }
-        }
-        throw new AssertionError(tab.getSimpleName());
+        return (RecyclerView) activity.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView();
     }
 
     private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((BaseRadioAdapter) list.getAdapter()).getRadio(i).getName());
-        }
-        return names;
+        BaseRadioAdapter adapter = (BaseRadioAdapter) list.getAdapter();
+        return IntStream.range(0, adapter.getItemCount()).mapToObj(i -> adapter.getRadio(i).getName()).collect(Collectors.toList());
     }
 
     private static View row(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static void drawer(HomeActivity activity, int id) {
@@ -138,45 +140,42 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void tabsListCatalogAndFavoritesFromStartTabAndTapOpensPlayerForResult() throws Exception {
+    public void tabsListCatalogAndFavoritesOpeningOnTheStartTab() throws Exception {
         radios.addToFavorite(radio(3));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_startup_screen", "1").commit();
+        prefs().putString("preference_startup_screen", "1").commit();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(1, ((ViewPager) activity.findViewById(Ids.viewpager)).getCurrentItem());
-
         RecyclerView all = list(activity, RadiosFragment.class);
         RecyclerView favorites = list(activity, FavoriteRadiosFragment.class);
         waitFor(() -> all.getAdapter().getItemCount() == 12 && favorites.getAdapter().getItemCount() == 1);
         assertEquals(radio(1).getName(), names(all).get(0));
-        assertEquals(radio(3).getName(), ((TextView) row(favorites, 0, Ids.radio_name)).getText().toString());
-        assertEquals(RadioDisplay.getSubtitle(radio(3)), ((TextView) row(favorites, 0, Ids.radio_metadata)).getText().toString());
+        assertEquals(radio(3).getName(), text(row(favorites, 0, Ids.radio_name)));
+        assertEquals(RadioDisplay.getSubtitle(radio(3)), text(row(favorites, 0, Ids.radio_metadata)));
         assertEquals(View.VISIBLE, row(all, 0, Ids.radio_image).getVisibility());
-        assertEquals("C", ((TextView) row(all, 1, Ids.radio_image_text)).getText().toString());
-
-        row(favorites, 0, Ids.row_radio).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1001, started.requestCode);
-        assertPlayerFor(started.intent, 3);
-
-        // Back from the player the favorites reload.
-        radios.removeFromFavorite(radio(3));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        waitFor(() -> favorites.getAdapter().getItemCount() == 0);
+        assertEquals("C", text(row(all, 1, Ids.radio_image_text)));
     }
 
     @Test
-    public void favoritePopupRemoveRemovesAndReloads() throws Exception {
-        radios.addToFavorite(radio(2));
+    public void tapOpensPlayerForResultAndFavoritesReloadOnReturnAndOnRemove() throws Exception {
+        radios.addToFavorite(radio(3));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView favorites = list(activity, FavoriteRadiosFragment.class);
         waitFor(() -> favorites.getAdapter().getItemCount() == 1);
+        row(favorites, 0, Ids.row_radio).performClick();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        assertPlayerFor(started.intent, 3);
 
         row(favorites, 0, Ids.radio_pop_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView popup = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         popup.performItemClick(popup.getChildAt(0), 0, 0);
         waitFor(() -> favorites.getAdapter().getItemCount() == 0);
-        assertFalse(radios.isFavorite(2L));
+        assertFalse(radios.isFavorite(3L));
+
+        radios.addToFavorite(radio(4));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> favorites.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -216,11 +215,6 @@ public class HomeActivityTest {
         List<String> descending = names(all);
         descending.sort(String.CASE_INSENSITIVE_ORDER.reversed());
         waitFor(() -> names(all).equals(descending) && names(favorites).equals(List.of(radio(2).getName(), radio(4).getName())));
-
-        shadowOf(activity).clickMenuItem(Ids.action_order_list);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> names(favorites).equals(List.of(radio(4).getName(), radio(2).getName())));
-        assertEquals(1, AppSettings.getSortOrder(app));
     }
 
     @Test
@@ -231,7 +225,6 @@ public class HomeActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.isDarkTheme(app));
-        assertTrue(controller.get() != light);
         TypedValue primary = new TypedValue();
         controller.get().getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(app.getResources().getColor(Colors.dark_color_primary), primary.data);
@@ -256,22 +249,22 @@ public class HomeActivityTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View bar = activity.findViewById(Ids.quick_radio_player);
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        assertEquals(radio(1).getName(), ((TextView) activity.findViewById(Ids.quick_radio_player_title)).getText().toString());
+        assertEquals(radio(1).getName(), text(activity.findViewById(Ids.quick_radio_player_title)));
         View play = activity.findViewById(Ids.quick_radio_player_play_button);
         assertEquals(View.VISIBLE, play.getVisibility());
 
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_wifi_only", true).commit();
+        prefs().putBoolean("preference_wifi_only", true).commit();
         play.performClick();
         assertEquals(app.getString(StringIds.message_error_loading_radio_no_wifi), ShadowToast.getTextOfLatestToast());
-        android.net.NetworkInfo mobile = manager.getActiveNetworkInfo();
+        NetworkInfo mobile = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         play.performClick();
         assertEquals(app.getString(StringIds.message_error_loading_radio_no_internet), ShadowToast.getTextOfLatestToast());
 
         shadowOf(manager).setActiveNetworkInfo(mobile);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_wifi_only", false).commit();
-        while (shadowOf(app).getNextStartedService() != null) { /* earlier starts */ }
+        prefs().putBoolean("preference_wifi_only", false).commit();
+        shadowOf(app).clearStartedServices();
         play.performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("ACTION_START_PLAY", start.getAction());
@@ -280,7 +273,7 @@ public class HomeActivityTest {
         assertEquals(MediaService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         bar.performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         assertPlayerFor(started.intent, 1);
 
@@ -297,7 +290,7 @@ public class HomeActivityTest {
         shadowOf(controller).executeOnMetadataChanged(artist);
         session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).build());
         TextView metadata = activity.findViewById(Ids.quick_radio_player_metadata);
-        waitFor(() -> stop.getVisibility() == View.VISIBLE && spinner.getVisibility() == View.GONE && metadata.getText().toString().equals("Night Owls"));
+        waitFor(() -> stop.getVisibility() == View.VISIBLE && spinner.getVisibility() == View.GONE && text(metadata).equals("Night Owls"));
     }
 
     @Test

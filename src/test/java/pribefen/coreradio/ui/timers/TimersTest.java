@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ public class TimersTest {
 
     final App app = (App) RuntimeEnvironment.getApplication();
     final Radio radio = new RadioRepositoryImpl(app, new Gson()).getById(1L).toBlocking().value();
+
+    /** JobManager and its cached proxies are static: App.onCreate may have found another test's. */
+    @Before
+    public void freshJobManager() throws Exception {
+        resetJobManager();
+        app.onCreate();
+    }
 
     @After
     public void resetJobManager() throws Exception {
