@@ -236,7 +236,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         setupRecentRadios();
 
         // Auto-play needs the auto-play setting on, and either the Wi-Fi-only setting off or a
-        // Wi-Fi connection. Unlike the play button, this does not check Connectivity.isOnline.
+        // Wi-Fi connection. Unlike the play button, this does not check Connectivity.isConnected.
         if (!AppSettings.isWifiOnlyMode(getApplicationContext()) || Connectivity.isWifiConnected(getApplicationContext())) {
             if (AppSettings.shouldAutoPlay(getApplicationContext())) {
                 ContextCompat.startForegroundService(this, IntentFactory.mediaPlayIntent(getApplicationContext(), radio));

@@ -1,88 +1,41 @@
 package pribefen.coreradio.ui.radios;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.List;
 
-import pribefen.coreradio.App;
-import pribefen.coreradio.AppResources.LayoutIds;
+import pribefen.coreradio.AppComponent;
 import pribefen.coreradio.domain.Radio;
-import pribefen.coreradio.domain.service.RadioService;
-import pribefen.coreradio.storage.AdManager;
-import pribefen.coreradio.storage.AnalyticsTracker;
+import pribefen.coreradio.ui.adapter.BaseRadioAdapter;
 import pribefen.coreradio.ui.adapter.FavoriteRadiosAdapter;
-import pribefen.coreradio.ui.listener.RadioSelectionListener;
-import pribefen.coreradio.util.AppSettings;
-import pribefen.coreradio.util.IntentFactory;
 
-import rx.SingleSubscriber;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import rx.Single;
 
 /**
- * The favorites tab in the stored sort order. A tap opens the player from the activity with
- * request code 1001, so the activity reloads this tab on return; removing a favorite reloads it.
+ * The favorites tab. The activity reloads it when the player returns; removing a favorite reloads
+ * it too.
  */
-public class FavoriteRadiosFragment extends Fragment implements RadioSelectionListener {
+public class FavoriteRadiosFragment extends RadioListFragment {
 
-    RadioService radioService;
-    AdManager adManager;
-    AnalyticsTracker analytics;
-
-    private FavoriteRadiosAdapter adapter;
-    private Subscription subscription;
-    private InterstitialAd interstitialAd;
-    private Radio selectedRadio;
+    public FavoriteRadiosFragment() {
+        super("INTERSTITIAL_FAVORITE_RADIO_ITEM", "Favorite Radio Selected");
+    }
 
     public static FavoriteRadiosFragment newInstance() {
         return new FavoriteRadiosFragment();
     }
 
-    /**
-     * Nothing loads until onCreateView has created the adapter.
-     */
-    public void reload() {
-        if (adapter != null) {
-            subscription = radioService.getFavoriteRadios(AppSettings.getSortOrder(getActivity()))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SingleSubscriber<List<Radio>>() {
-                        @Override
-                        public void onSuccess(List<Radio> radios) {
-                            adapter.replaceRadios(radios);
-                        }
-
-                        @Override
-                        public void onError(Throwable error) {
-                            /* No handler */
-                        }
-                    });
-        }
-    }
-
-    private void openRadioPlayer() {
-        getActivity().startActivityForResult(IntentFactory.radioPlayerIntent(getActivity().getApplicationContext(), selectedRadio), 1001);
+    @Override
+    void inject(AppComponent component) {
+        component.inject(this);
     }
 
     @Override
-    public void onRadioSelected(Radio radio) {
-        analytics.trackEvent("View", "Favorite Radio Selected", radio.getName());
-        // Kept for openRadioPlayer, which the interstitial's closed callback may run later.
-        selectedRadio = radio;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
-        } else {
-            adManager.countAdView("INTERSTITIAL_FAVORITE_RADIO_ITEM");
-            openRadioPlayer();
-        }
+    BaseRadioAdapter createAdapter() {
+        return new FavoriteRadiosAdapter(getActivity(), this, "NATIVE_FAVORITE_RADIO_LIST");
+    }
+
+    @Override
+    Single<List<Radio>> loadRadios(int sortOrder) {
+        return radioService.getFavoriteRadios(sortOrder);
     }
 
     @Override
@@ -90,34 +43,5 @@ public class FavoriteRadiosFragment extends Fragment implements RadioSelectionLi
         analytics.trackEvent("View", "Remove Radio From Favorites", radio.getName());
         radioService.removeFromFavorite(radio);
         reload();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ((App) getActivity().getApplication()).getComponent().inject(this);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) inflater.inflate(LayoutIds.fragment_radios, container, false);
-        adapter = new FavoriteRadiosAdapter(getActivity(), this, "NATIVE_FAVORITE_RADIO_LIST");
-        recyclerView.setAdapter(adapter);
-        reload();
-        return recyclerView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        interstitialAd = adManager.loadInterstitial("INTERSTITIAL_FAVORITE_RADIO_ITEM", () -> openRadioPlayer());
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
     }
 }
