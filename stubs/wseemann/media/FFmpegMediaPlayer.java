@@ -136,6 +136,12 @@ public class FFmpegMediaPlayer {
                     postError(status);
                     return;
                 }
+                // A playlist or text answer is not audio: it fails as a stream that can't be played.
+                String type = String.valueOf(connection.getContentType()).toLowerCase();
+                if (type.startsWith("text/") || type.contains("mpegurl") || type.contains("scpls")) {
+                    postError(MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+                    return;
+                }
                 int metaInt = connection.getHeaderFieldInt("icy-metaint", 0);
                 DataInputStream in = new DataInputStream(connection.getInputStream());
                 post(() -> { if (onPreparedListener != null) onPreparedListener.onPrepared(FFmpegMediaPlayer.this); });

@@ -239,6 +239,8 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
         @Override
         public synchronized void onStop() {
             super.onStop();
+            if(resolveSubscription != null)
+                resolveSubscription.unsubscribe();
             if(mediaPlayer != null){
                 // Full teardown: the player is released, focus and locks are dropped, the
                 // notification is removed and the service stops itself.
@@ -310,6 +312,8 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
 
     //Resolves the playable streams of the radio and plays the first one
     private void resolveAndPlay() {
+        if(this.resolveSubscription != null)
+            this.resolveSubscription.unsubscribe();
         if(this.radio != null) {
             // Resolution runs on the io scheduler. Results arrive on the scheduler passed to the
             // second call.

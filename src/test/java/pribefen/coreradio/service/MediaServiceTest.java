@@ -1,6 +1,7 @@
 package pribefen.coreradio.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,7 @@ public class MediaServiceTest {
         pool.shutdownNow();
     }
 
-    // Playlists from bodies; /live is an ICY stream titled "Artist - Song" or ?t=; /stall never answers.
+    // Playlists from bodies (/slow* after 1.5 s); /live is an ICY stream titled "Artist - Song" or ?t=; /stall never answers.
     void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         hits.add(path);
@@ -133,6 +134,8 @@ public class MediaServiceTest {
                     Thread.sleep(50);
                 }
             } else if (bodies.containsKey(path)) {
+                if (path.startsWith("/slow")) Thread.sleep(1500);
+                ex.getResponseHeaders().add("Content-Type", "audio/x-mpegurl");
                 byte[] body = bodies.get(path).getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, body.length);
                 out.write(body);
@@ -178,6 +181,13 @@ public class MediaServiceTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    static void idleFor2500Ms() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
     int state() {
         return controller.getPlaybackState().getState();
     }
@@ -208,6 +218,32 @@ public class MediaServiceTest {
         assertEquals(app.getString(AppResources.StringIds.share), notificationAction(2));
         assertEquals(base + "/live", service.streamCache.getStream(1L));
         assertEquals(1L, service.radioService.getRecentlyPlayed().toBlocking().value().get(0).getId());
+    }
+
+    @Test
+    public void m3uStationSkipsThePlaylistTextAndPlaysItsEntry() throws Exception {
+        bodies.put("/list.m3u", "#EXTM3U\n" + base + "/live\n");
+        play(radio(base + "/list.m3u"));
+        await(() -> hits.contains("/live") && playing());
+        assertEquals(base + "/live", service.streamCache.getStream(1L));
+    }
+
+    @Test
+    public void stopOrAnotherStationDropsThePendingPlaylist() throws Exception {
+        bodies.put("/slow.pls", bodies.get("/list.pls"));
+        play(radio(base + "/slow.pls"));
+        send(IntentFactory.mediaStopIntent(app));
+        idleFor2500Ms();
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
+        assertFalse(hits.contains("/live"));
+
+        play(radio(base + "/slow.pls"));
+        send(IntentFactory.mediaPlayIntent(app, new Gson().fromJson("{\"id\":2,\"name\":\"Kiosk\",\"cities\":[],\"streams\":[\""
+                + base + "/live?t=Second\"]}", Radio.class)));
+        await(this::playing);
+        idleFor2500Ms();
+        assertEquals(base + "/live?t=Second", service.streamCache.getStream(2L));
+        assertEquals("Second", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
     }
 
     @Test

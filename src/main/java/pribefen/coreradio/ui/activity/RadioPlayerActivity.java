@@ -61,6 +61,7 @@ import pribefen.coreradio.service.MediaService;
 import pribefen.coreradio.ui.adapter.GridRecentRadiosAdapter;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RadioPlayerActivity extends BaseActivity implements GridRecentRadiosAdapter.RadioClickListener {
@@ -560,12 +561,13 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         // instead of being replaced.
         subscription = radioService.getRecentlyPlayed()
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.SingleSubscriber<List<Radio>>() {
                     @Override
                     public void onSuccess(List<Radio> radios) {
                         recentRadios.clear();
                         recentRadios.addAll(radios);
+                        recentRadiosRecyclerView.getAdapter().notifyDataSetChanged();
 
                         // The container is hidden only when the result is empty. Nothing here
                         // shows it again.

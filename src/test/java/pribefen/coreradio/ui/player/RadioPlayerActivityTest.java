@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -46,6 +48,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.schedulers.TestScheduler;
+import rx.plugins.RxJavaHooks;
+
 import pribefen.coreradio.App;
 import pribefen.coreradio.AppResources;
 import pribefen.coreradio.domain.Radio;
@@ -80,6 +85,7 @@ public class RadioPlayerActivityTest {
     @After
     public void tearDown() {
         Glide.tearDown();
+        RxJavaHooks.reset();
     }
 
     private Radio radio(long id) {
@@ -130,7 +136,11 @@ public class RadioPlayerActivityTest {
     public void headerShowsNameSubtitleAndBlurredCoverOrLetterColour() throws Exception {
         RadioPlayerActivity activity = open(1);
         Radio radio = radio(1);
-        assertEquals(radio.getName(), ((CollapsingToolbarLayout) activity.findViewById(AppResources.Ids.collapsing_toolbar)).getTitle());
+        CollapsingToolbarLayout bar = activity.findViewById(AppResources.Ids.collapsing_toolbar);
+        assertEquals(radio.getName(), bar.getTitle());
+        // The expanded header shows the name once: the bar's own expanded title is transparent.
+        assertEquals(Color.TRANSPARENT, ((ColorStateList) ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(bar, "collapsingTextHelper"), "getExpandedTextColor")).getDefaultColor());
         assertEquals(radio.getName(), ((TextView) activity.findViewById(AppResources.Ids.player_header_name)).getText().toString());
         assertEquals(RadioDisplay.getSubtitle(radio), ((TextView) activity.findViewById(AppResources.Ids.player_header_metadata)).getText().toString());
         ImageView blur = activity.findViewById(AppResources.Ids.player_header_blur_image);
@@ -249,8 +259,14 @@ public class RadioPlayerActivityTest {
         radios.addToHistory(radio(1));
         Thread.sleep(5);
         radios.addToHistory(radio(2));
+        // The history answer comes after the first layout, and only on the main thread.
+        TestScheduler later = new TestScheduler();
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> later);
         RadioPlayerActivity activity = open(7);
         RecyclerView strip = activity.findViewById(AppResources.Ids.player_recent_radios_recycle_view);
+        later.triggerActions();
+        Thread.sleep(100);
+        assertEquals(0, strip.getAdapter().getItemCount());
         waitFor(() -> strip.getChildCount() == 2);
         View letterTile = strip.getChildAt(0);
         assertEquals(radio(2).getName().substring(0, 1),
