@@ -148,11 +148,9 @@ public class TimersTest {
 
     @Test
     public void newAlarmIsScheduledForItsNextOccurrenceAndPlaysOnce() throws Exception {
-        while (Calendar.getInstance().get(Calendar.SECOND) > 55) {
-            Thread.sleep(500);
-        }
+        // Two minutes ahead: a slow start that crosses into the next minute still leaves one.
         Calendar next = Calendar.getInstance();
-        next.add(Calendar.MINUTE, 1);
+        next.add(Calendar.MINUTE, 2);
         AlarmClockActivity screen = openAlarm(IntentFactory.alarmClockIntent(app, radio));
         screen.findViewById(Ids.alarm_clock_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -160,7 +158,7 @@ public class TimersTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(Ids.alarm_clock_button_set_alarm).performClick();
         assertEquals(next.get(Calendar.MINUTE), storedAlarm().getMinute());
-        assertEquals(MINUTE, nextAlarmDelay(), 5000);
+        assertEquals(1.5 * MINUTE, nextAlarmDelay(), 31_000);
 
         // A new alarm opens at the current minute, which has begun, so it goes to the next day.
         openAlarm(IntentFactory.alarmClockIntent(app, radio))
