@@ -135,6 +135,8 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
             Log.w(LOG_TAG, "Discarding play action, since radio is already playing");
             return;
         } else {
+            if(this.resolveSubscription != null)
+                this.resolveSubscription.unsubscribe();
             // The old player is reset before the buffering state and timeout are set up for the
             // new radio.
             if(this.mediaPlayer != null)

@@ -238,8 +238,17 @@ public class MediaServiceTest {
         assertFalse(hits.contains("/live"));
 
         play(radio(base + "/slow.pls"));
-        send(IntentFactory.mediaPlayIntent(app, new Gson().fromJson("{\"id\":2,\"name\":\"Kiosk\",\"cities\":[],\"streams\":[\""
-                + base + "/live?t=Second\"]}", Radio.class)));
+        Radio second = new Gson().fromJson("{\"id\":2,\"name\":\"Kiosk\",\"cities\":[],\"streams\":[\""
+                + base + "/live?t=Second\"]}", Radio.class);
+        send(IntentFactory.mediaPlayIntent(app, second));
+        await(this::playing);
+        idleFor2500Ms();
+        assertEquals(base + "/live?t=Second", service.streamCache.getStream(2L));
+        assertEquals("Second", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+
+        // The second station now plays from the stream cache while the first one's playlist loads.
+        send(IntentFactory.mediaPlayIntent(app, radio(base + "/slow.pls")));
+        send(IntentFactory.mediaPlayIntent(app, second));
         await(this::playing);
         idleFor2500Ms();
         assertEquals(base + "/live?t=Second", service.streamCache.getStream(2L));
