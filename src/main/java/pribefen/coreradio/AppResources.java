@@ -27,6 +27,7 @@ public final class AppResources {
         public static final int irl = R.string.irl;
         public static final int ist = R.string.ist;
         public static final int itr = R.string.itr;
+        public static final int label_station = R.string.label_station;
         public static final int label_stations = R.string.label_stations;
         public static final int light_theme = R.string.light_theme;
         public static final int menu_select_theme = R.string.menu_select_theme;

@@ -33,4 +33,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
+
+    /** Frees the allocation; here the Java array goes with the object, so there is nothing to do. */
+    public void destroy() {
+    }
 }

@@ -80,11 +80,14 @@ public class AlarmClockJob extends Job {
             launchRadio();
         }
 
-        // schedule job for the next day
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        // schedule job for the next day, at the alarm's own time so a late run does not carry over
+        calendar.set(Calendar.HOUR_OF_DAY, mRadio.getHourOfDay());
+        calendar.set(Calendar.MINUTE, mRadio.getMinute());
         // Adding one calendar day keeps the wall-clock time. Across a daylight-saving change the
-        // delay below is 23 or 25 hours rather than 24.
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        // delay below is 23 or 25 hours rather than 24. A run late past midnight keeps today's time.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         // The job re-arms itself every day, even on days it does not play, so the weekday check
         // above runs once per day.
         schedule(calendar.getTimeInMillis() - System.currentTimeMillis());

@@ -195,9 +195,9 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
                 Log.e(LOG_TAG, "Error retrieving Audio Focus");
                 return;
             }
-            // A new player is built for every play. The old one is only reset, not released.
+            // A new player is built for every play. The old one is released.
             if(mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
 
@@ -222,6 +222,8 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
             }catch (Exception e){
                 e.printStackTrace();
                 Log.e(LOG_TAG, "Error preparing preparing the radio");
+                updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
+                onStop();
             }
         }
 
@@ -229,9 +231,10 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
         public synchronized void onPause() {
             super.onPause();
             // Reset instead of release, so this override keeps the player object and the service
-            // alive.
+            // alive. The locks are taken again when the next play is prepared.
             if(mediaPlayer != null)
                 mediaPlayer.reset();
+            releaseLocks();
             pausePlaybackState();
             clearMetadata();
             showPausedNotification();

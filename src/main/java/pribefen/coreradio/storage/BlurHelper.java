@@ -30,6 +30,8 @@ public class BlurHelper {
         blurScript.setInput(in);
         blurScript.forEach(out);
         out.copyTo(result);
+        in.destroy();
+        out.destroy();
         return result;
     }
 }

@@ -25,7 +25,7 @@ public class LetterColors {
         int defaultColor = -1;
         int color = prefs.getInt(letterKey, defaultColor);
         if (color == defaultColor) {
-            int which = new Random().nextInt(colors.length-1);
+            int which = new Random().nextInt(colors.length);
             prefs.edit().putInt(letterKey, colors[which]).apply();
             color = colors[which];
         }

@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import pribefen.coreradio.App;
 import pribefen.coreradio.AppResources;
@@ -294,12 +295,15 @@ public class MediaServiceTest {
     public void focusLossPausesAndGainResumesThenPauseAndStop() throws Exception {
         play(radio(base + "/live"));
         await(this::playing);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         idle();
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
         assertEquals(app.getString(AppResources.StringIds.play), notificationAction(0));
+        assertFalse("paused playback keeps no wake lock", ShadowPowerManager.getLatestWakeLock().isHeld());
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         await(this::playing);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();
@@ -339,7 +343,7 @@ public class MediaServiceTest {
     @Test
     public void parserExpandsPlaylistsAndMmsLinks() {
         bodies.put("/a.m3u", "#EXTM3U\n http://h/m1 \n");
-        bodies.put("/b.asx", "<asx><ref href=\"mms://h/a1\"/><ref href = \"http://h/a2\"/></asx>");
+        bodies.put("/b.asx", "<asx><ref href=\"mms://h/a1\"/><REF HREF = \"http://h/a2\"/></asx>");
         List<String> urls = PlaylistParser.resolveStreams(Arrays.asList(base + "/a.m3u", base + "/list.pls",
                 base + "/b.asx", base + "/none.pls", "http://h/plain")).toBlocking().value();
         assertEquals(Arrays.asList(base + "/a.m3u", "#EXTM3U", "http://h/m1", base + "/live",

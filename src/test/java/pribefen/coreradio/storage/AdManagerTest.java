@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.b.c;
+import com.google.android.gms.ads.b.g;
+import com.google.android.gms.ads.b.h;
+import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.b.j;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import pribefen.coreradio.AppResources;
+import pribefen.coreradio.ui.adapter2.NativeAdViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -74,5 +87,18 @@ public class AdManagerTest {
                 .a(ads.buildAdRequest());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failures[0]);
+    }
+
+    @Test
+    public void adRowShowsEachKindOfAdInItsOwnWrapper() {
+        ViewGroup row = (ViewGroup) LayoutInflater.from(context).inflate(AppResources.LayoutIds.native_ad, null);
+        NativeAdViewHolder holder = new NativeAdViewHolder(row);
+        holder.bindAd(new g("Content", "Body", new c.b_2(null, null), "Open"));
+        assertTrue(row.getChildAt(0) instanceof h);
+        holder.bindAd(new i("Install", "Body", Collections.emptyList(), "Get"));
+        assertEquals(1, row.getChildCount());
+        assertTrue("an install ad is shown in the install ad view", row.getChildAt(0) instanceof j);
+        holder.bindAd(new g("Content", "Body", new c.b_2(null, null), "Open"));
+        assertTrue(row.getChildAt(0) instanceof h);
     }
 }

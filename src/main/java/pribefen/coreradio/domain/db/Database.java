@@ -77,6 +77,7 @@ public class Database extends OrmLiteSqliteOpenHelper {
             // The true flag makes dropTable ignore errors such as a missing table.
             TableUtils.dropTable(connectionSource, FavoriteRadio.class, true);
             TableUtils.dropTable(connectionSource, HistoryRadio.class, true);
+            onCreate(sqLiteDatabase, connectionSource);
         } catch (SQLException e) {
             Log.e(TAG, "Can't drop databases", e);
 

@@ -89,8 +89,7 @@ public class PlaylistParser {
         final Request request = new Request.Builder()
                 .url(urlStream)
                 .build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 final InputStream is = response.body().byteStream();
                 final BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -117,8 +116,7 @@ public class PlaylistParser {
         final Request request = new Request.Builder()
                 .url(urlStream)
                 .build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 Log.e(logTag, "Something went wrong stream url data! Status code " + response.code());
             } else {
@@ -147,17 +145,16 @@ public class PlaylistParser {
         final Request request = new Request.Builder()
                 .url(urlStream)
                 .build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 Log.e(logTag, "Something went wrong stream url data! Status code " + response.code());
             } else {
                 final InputStream is = response.body().byteStream();
                 final String asxData = StreamUtils.readAsString(is);
                 // Captures each double-quoted href value, non-greedy so several hrefs on one line
-                // stay separate. The match is case-sensitive.
+                // stay separate. The match ignores case, as ASX files often write HREF.
                 final String regexPatter = "href\\s*=\\s*\"(.+?)\"";
-                final Pattern pattern = Pattern.compile(regexPatter);
+                final Pattern pattern = Pattern.compile(regexPatter, Pattern.CASE_INSENSITIVE);
                 final Matcher matcher = pattern.matcher(asxData);
                 while (matcher.find()) {
                     final String result = matcher.group(1);

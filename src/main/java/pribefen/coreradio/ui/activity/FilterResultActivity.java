@@ -172,7 +172,7 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
         if (filter != null) {
             setTitle(filter.getName());
 
-            String label = filter.getAmountOfRadios() == 1 ? getString(StringIds.label_stations) : getString(StringIds.label_stations);
+            String label = filter.getAmountOfRadios() == 1 ? getString(StringIds.label_station) : getString(StringIds.label_stations);
             // The station count is formatted into the label using the device locale.
             String title = String.format(Locale.getDefault(), label, filter.getAmountOfRadios());
             if (getSupportActionBar() != null) {

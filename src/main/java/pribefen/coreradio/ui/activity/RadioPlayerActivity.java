@@ -318,6 +318,11 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         recentItemAd = adManager.loadInterstitial("INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM", () -> launchRecentRadio());
         sleepTimerAd = adManager.loadInterstitial("INTERSTITIAL_SLEEP_TIMER", () -> openSleepTimer());
         alarmClockAd = adManager.loadInterstitial("INTERSTITIAL_ALARM_CLOCK", () -> openAlarmClock());
+        // The refresh timer cancelled in onPause counts its 30 s again.
+        if (adRefreshTimer != null) {
+            adRefreshTimer.cancel();
+            adRefreshTimer.start();
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(filter.getName());
 
         String labelStationsString = filter.getAmountOfRadios() == 1 ?
-                holder.rowLayout.getContext().getString(AppResources.StringIds.label_stations) :
+                holder.rowLayout.getContext().getString(AppResources.StringIds.label_station) :
                 holder.rowLayout.getContext().getString(AppResources.StringIds.label_stations);
 
         // label_stations is used as a format string that receives the radio count as its argument.

@@ -41,7 +41,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * One flag covers both the content and install paths. Whichever runs first creates and
-     * attaches its wrapper, and later calls of either kind skip that step.
+     * attaches its wrapper, and later calls of the same kind skip that step; an ad of the other
+     * kind takes the ad layout out of that wrapper and clears the flag.
      */
     private boolean adBound = false;
 
@@ -73,8 +74,12 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindContentAd(g contentAd) {
-        // Created only on the first bind. Later binds reuse the same wrapper and its registered
-        // child views.
+        if (installView != null && adView.getParent() == installView) {
+            installView.removeView(adView);
+            adBound = false;
+        }
+        // Created when this kind of ad takes the holder. Later binds of it reuse the same wrapper
+        // and its registered child views.
         if (!adBound) {
             nativeView = new h(context);
             nativeView.setImageView(imageView);
@@ -129,11 +134,15 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             container.addView(nativeView);
         }
 
-        // Set only after the wrapper is attached, so the first-bind steps above run exactly once.
+        // Set only after the wrapper is attached, so the first-bind steps above run once per kind.
         adBound = true;
     }
 
     private void bindInstallAd(i installAd) {
+        if (nativeView != null && adView.getParent() == nativeView) {
+            nativeView.removeView(adView);
+            adBound = false;
+        }
         if (!adBound) {
             installView = new j(context);
             installView.setImageView(imageView);

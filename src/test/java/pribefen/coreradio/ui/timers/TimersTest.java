@@ -178,7 +178,13 @@ public class TimersTest {
     public void repeatingAlarmPlaysOnlyOnItsDaysAndRearmsDaily() throws Exception {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         int tomorrow = today % 7 + 1;
+        // Ten minutes back: the job, run now, runs ten minutes late and re-arms at the alarm's time.
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -10);
         AlarmClockActivity screen = openAlarm(IntentFactory.alarmClockIntent(app, radio));
+        screen.findViewById(Ids.alarm_clock_time).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(Ids.alarm_clock_repeat).performClick();
         screen.findViewById(DAY_IDS[tomorrow]).performClick();
         screen.findViewById(Ids.alarm_clock_button_set_alarm).performClick();
@@ -186,7 +192,7 @@ public class TimersTest {
 
         assertEquals(Job.Result.SUCCESS, runNextJob());
         assertNull(mediaIntent());
-        assertEquals(24 * 60 * MINUTE, nextAlarmDelay(), 2 * 60 * MINUTE);
+        assertEquals((24 * 60 - 10) * MINUTE, nextAlarmDelay(), MINUTE);
 
         AlarmClockActivity edit = openAlarm(IntentFactory.newAlarmClockIntent(app));
         assertTrue(((CheckedTextView) edit.findViewById(DAY_IDS[tomorrow])).isChecked());

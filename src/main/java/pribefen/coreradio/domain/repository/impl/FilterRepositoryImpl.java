@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -44,11 +45,14 @@ public class FilterRepositoryImpl implements FilterRepository {
             // is parsed again every time.
             if (mCityFilters == null || mCityFilters.size() == 0) {
                 InputStream in = mContext.getResources().openRawResource(AppResources.RawResources.radio_city);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                Type type = new TypeToken<List<Filter>>() {
-                }.getType();
-                // Replaces the list built in the constructor with the parsed one.
-                mCityFilters = mGson.fromJson(reader, type);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                    Type type = new TypeToken<List<Filter>>() {
+                    }.getType();
+                    // Replaces the list built in the constructor with the parsed one.
+                    mCityFilters = mGson.fromJson(reader, type);
+                } catch (IOException e) {
+                    Log.e(TAG, "Cannot close the city list, with " + e.getMessage());
+                }
             }
             singleSubscriber.onSuccess(true);
         });
@@ -58,10 +62,13 @@ public class FilterRepositoryImpl implements FilterRepository {
         return Single.create(singleSubscriber -> {
             if (mGenreFilters == null || mGenreFilters.size() == 0) {
                 InputStream in = mContext.getResources().openRawResource(AppResources.RawResources.radio_genre);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                Type type = new TypeToken<List<Filter>>() {
-                }.getType();
-                mGenreFilters = mGson.fromJson(reader, type);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                    Type type = new TypeToken<List<Filter>>() {
+                    }.getType();
+                    mGenreFilters = mGson.fromJson(reader, type);
+                } catch (IOException e) {
+                    Log.e(TAG, "Cannot close the genre list, with " + e.getMessage());
+                }
             }
             singleSubscriber.onSuccess(true);
         });

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -55,24 +56,29 @@ public class RadioRepositoryImpl implements RadioRepository {
     }
 
     /**
-     * The body runs on each subscription; the empty checks make later runs reuse the parsed list
-     * and id map.
+     * The body runs on each subscription, under the same lock, so lookups subscribed at once fill
+     * the list and id map once; the empty checks make later runs reuse them.
      */
     private synchronized Single<Boolean> initializeData() {
         return Single.create(singleSubscriber -> {
-            if (radios == null || radios.size() == 0) {
-                InputStream in = context.getResources().openRawResource(
-                        AppResources.RawResources.radio_list
-                );
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                Type type = new TypeToken<List<Radio>>(){}.getType();
-                radios = gson.fromJson(reader, type);
-            }
+            synchronized (this) {
+                if (radios == null || radios.size() == 0) {
+                    InputStream in = context.getResources().openRawResource(
+                            AppResources.RawResources.radio_list
+                    );
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                        Type type = new TypeToken<List<Radio>>(){}.getType();
+                        radios = gson.fromJson(reader, type);
+                    } catch (IOException e) {
+                        Log.e(TAG, "Cannot close the radio list, with " + e.getMessage());
+                    }
+                }
 
-            if (radiosById == null || radiosById.size() == 0) {
-                for (Radio radio : radios) {
-                    // If two stations share an id, the later one in the list wins.
-                    radiosById.put(radio.getId(), radio);
+                if (radiosById == null || radiosById.size() == 0) {
+                    for (Radio radio : radios) {
+                        // If two stations share an id, the later one in the list wins.
+                        radiosById.put(radio.getId(), radio);
+                    }
                 }
             }
 
