@@ -1,14 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.storage.AdManager;
 
 /**
- * get calls AppModule.provideAdManager each time, so every call yields a new AdManager; b returns
- * the same.
+ * get calls AppModule.provideAdManager each time, so every call yields a new AdManager.
  */
-public final class AdManagerProvider implements a.a.b_2<AdManager> {
+public final class AdManagerProvider implements Factory<AdManager> {
   private final AppModule module;
 
   public AdManagerProvider(AppModule module) {
@@ -16,12 +16,7 @@ public final class AdManagerProvider implements a.a.b_2<AdManager> {
   }
 
   public AdManager get() {
-    return c.a(module.provideAdManager(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideAdManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AdManagerProvider create(AppModule module) {

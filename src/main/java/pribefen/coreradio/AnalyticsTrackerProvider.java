@@ -1,14 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.storage.AnalyticsTracker;
 
 /**
- * Every get call reaches AppModule.provideAnalyticsTracker and builds a new AnalyticsTracker; b
- * only forwards to get.
+ * Every get call reaches AppModule.provideAnalyticsTracker and builds a new AnalyticsTracker.
  */
-public final class AnalyticsTrackerProvider implements a.a.b_2<AnalyticsTracker> {
+public final class AnalyticsTrackerProvider implements Factory<AnalyticsTracker> {
   private final AppModule module;
 
   public AnalyticsTrackerProvider(AppModule module) {
@@ -16,12 +16,7 @@ public final class AnalyticsTrackerProvider implements a.a.b_2<AnalyticsTracker>
   }
 
   public AnalyticsTracker get() {
-    return c.a(module.provideAnalyticsTracker(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideAnalyticsTracker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnalyticsTrackerProvider create(AppModule module) {

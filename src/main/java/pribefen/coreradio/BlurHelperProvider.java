@@ -1,13 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.storage.BlurHelper;
 
 /**
- * Each get call creates a new BlurHelper from the application context; b forwards to get.
+ * Each get call creates a new BlurHelper from the application context.
  */
-public final class BlurHelperProvider implements a.a.b_2<BlurHelper> {
+public final class BlurHelperProvider implements Factory<BlurHelper> {
   private final AppModule module;
 
   public BlurHelperProvider(AppModule module) {
@@ -15,12 +16,7 @@ public final class BlurHelperProvider implements a.a.b_2<BlurHelper> {
   }
 
   public BlurHelper get() {
-    return c.a(module.provideBlurHelper(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideBlurHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BlurHelperProvider create(AppModule module) {

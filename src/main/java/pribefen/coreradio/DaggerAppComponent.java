@@ -1,5 +1,10 @@
 package pribefen.coreradio;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import pribefen.coreradio.domain.repository.FilterRepository;
 import pribefen.coreradio.domain.repository.RadioRepository;
 import pribefen.coreradio.domain.service.RadioService;
@@ -47,23 +52,23 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * The provider fields are written only in initialize and never reassigned afterwards.
    */
-  private javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private javax.a.a_2<RadioService> radioServiceProvider;
+  private Provider<RadioService> radioServiceProvider;
 
-  private javax.a.a_2<PlayerStatePrefs> playerStatePrefsProvider;
+  private Provider<PlayerStatePrefs> playerStatePrefsProvider;
 
-  private javax.a.a_2<com.google.gson.Gson> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
-  private javax.a.a_2<AdManager> adManagerProvider;
+  private Provider<AdManager> adManagerProvider;
 
-  private javax.a.a_2<BlurHelper> blurHelperProvider;
+  private Provider<BlurHelper> blurHelperProvider;
 
-  private javax.a.a_2<FilterRepository> filterRepositoryProvider;
+  private Provider<FilterRepository> filterRepositoryProvider;
 
-  private javax.a.a_2<RadioRepository> radioRepositoryProvider;
+  private Provider<RadioRepository> radioRepositoryProvider;
 
-  private javax.a.a_2<StreamCache> streamCacheProvider;
+  private Provider<StreamCache> streamCacheProvider;
 
   /**
    * Private: instances come only from Builder.build, which has already checked the module.
@@ -78,30 +83,30 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * No provider here depends on another; each holds only the module, so these assignments can run
-   * in any order. The module builds a new object on every call, so whether a type is shared
-   * depends on how a.a.a_2.a treats the wrapped provider.
+   * in any order. The module builds a new object on every call; DoubleCheck.provider keeps the
+   * first, so each type is built once per component.
    */
   private void initialize(final Builder builder) {
 
-    this.analyticsTrackerProvider = a.a.a_2.a(AnalyticsTrackerProvider.create(builder.appModule));
+    this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTrackerProvider.create(builder.appModule));
 
-    this.radioServiceProvider = a.a.a_2.a(RadioServiceProvider.create(builder.appModule));
+    this.radioServiceProvider = DoubleCheck.provider(RadioServiceProvider.create(builder.appModule));
 
-    this.playerStatePrefsProvider = a.a.a_2.a(PlayerStatePrefsProvider.create(builder.appModule));
+    this.playerStatePrefsProvider = DoubleCheck.provider(PlayerStatePrefsProvider.create(builder.appModule));
 
-    this.gsonProvider = a.a.a_2.a(GsonProvider.create(builder.appModule));
+    this.gsonProvider = DoubleCheck.provider(GsonProvider.create(builder.appModule));
 
-    this.adManagerProvider = a.a.a_2.a(AdManagerProvider.create(builder.appModule));
+    this.adManagerProvider = DoubleCheck.provider(AdManagerProvider.create(builder.appModule));
 
-    this.blurHelperProvider = a.a.a_2.a(BlurHelperProvider.create(builder.appModule));
+    this.blurHelperProvider = DoubleCheck.provider(BlurHelperProvider.create(builder.appModule));
 
-    this.filterRepositoryProvider = a.a.a_2.a(FilterRepositoryProvider.create(builder.appModule));
+    this.filterRepositoryProvider = DoubleCheck.provider(FilterRepositoryProvider.create(builder.appModule));
 
     // Only FilterResultActivity receives this provider's result; its RadioRepository is separate
     // from the ones built inside the RadioService.
-    this.radioRepositoryProvider = a.a.a_2.a(RadioRepositoryProvider.create(builder.appModule));
+    this.radioRepositoryProvider = DoubleCheck.provider(RadioRepositoryProvider.create(builder.appModule));
 
-    this.streamCacheProvider = a.a.a_2.a(StreamCacheProvider.create(builder.appModule));
+    this.streamCacheProvider = DoubleCheck.provider(StreamCacheProvider.create(builder.appModule));
   }
 
   /**
@@ -188,7 +193,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsActivity.SettingsFragment injectSettingsFragment(SettingsActivity.SettingsFragment instance) {
-    SettingsFragmentInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    SettingsFragmentInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -198,10 +203,10 @@ public final class DaggerAppComponent implements AppComponent {
    * four calls or its base fields stay unset.
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
     return instance;
   }
 
@@ -210,16 +215,16 @@ public final class DaggerAppComponent implements AppComponent {
    * BaseActivityInjector.
    */
   private RadiosFragment injectRadiosFragment(RadiosFragment instance) {
-    RadiosInjector.injectRadioService(instance, radioServiceProvider.b());
-    RadiosInjector.injectAdManager(instance, adManagerProvider.b());
-    RadiosInjector.injectAnalytics(instance, analyticsTrackerProvider.b());
+    RadiosInjector.injectRadioService(instance, radioServiceProvider.get());
+    RadiosInjector.injectAdManager(instance, adManagerProvider.get());
+    RadiosInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private FavoriteRadiosFragment injectFavoriteRadiosFragment(FavoriteRadiosFragment instance) {
-    FavoriteRadiosInjector.injectRadioService(instance, radioServiceProvider.b());
-    FavoriteRadiosInjector.injectAdManager(instance, adManagerProvider.b());
-    FavoriteRadiosInjector.injectAnalytics(instance, analyticsTrackerProvider.b());
+    FavoriteRadiosInjector.injectRadioService(instance, radioServiceProvider.get());
+    FavoriteRadiosInjector.injectAdManager(instance, adManagerProvider.get());
+    FavoriteRadiosInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -229,16 +234,16 @@ public final class DaggerAppComponent implements AppComponent {
    * AdManager and setPlayerHelper the BlurHelper; this is the only consumer of the BlurHelper.
    */
   private RadioPlayerActivity injectRadioPlayerActivity(RadioPlayerActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    RadioPlayerActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    RadioPlayerActivityInjector.setPlaybackManager(instance, adManagerProvider.b());
-    RadioPlayerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    RadioPlayerActivityInjector.setPlayerHelper(instance, blurHelperProvider.b());
-    RadioPlayerActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    RadioPlayerActivityInjector.setGson(instance, gsonProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    RadioPlayerActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    RadioPlayerActivityInjector.setPlaybackManager(instance, adManagerProvider.get());
+    RadioPlayerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    RadioPlayerActivityInjector.setPlayerHelper(instance, blurHelperProvider.get());
+    RadioPlayerActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    RadioPlayerActivityInjector.setGson(instance, gsonProvider.get());
     return instance;
   }
 
@@ -246,14 +251,14 @@ public final class DaggerAppComponent implements AppComponent {
    * setPlaybackManager here also receives the AdManager, and setAlarmStorage the PlayerStatePrefs.
    */
   private HomeActivity injectHomeActivity(HomeActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    HomeActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    HomeActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    HomeActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    HomeActivityInjector.setPlaybackManager(instance, adManagerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    HomeActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    HomeActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    HomeActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    HomeActivityInjector.setPlaybackManager(instance, adManagerProvider.get());
     return instance;
   }
 
@@ -262,77 +267,77 @@ public final class DaggerAppComponent implements AppComponent {
    * setters.
    */
   private AlarmClockActivity injectAlarmClockActivity(AlarmClockActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    AlarmClockActivityInjector.setGson(instance, gsonProvider.b());
-    AlarmClockActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    AlarmClockActivityInjector.setGson(instance, gsonProvider.get());
+    AlarmClockActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private SleepTimerActivity injectSleepTimerActivity(SleepTimerActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    SleepTimerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    SleepTimerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    SettingsActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    SettingsActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private BaseRadioAdapter injectBaseRadioAdapter(BaseRadioAdapter instance) {
     // The adapter's only dependency is the AdManager, set through setRadioStore.
-    RadioAdapterBinder.setRadioStore(instance, adManagerProvider.b());
+    RadioAdapterBinder.setRadioStore(instance, adManagerProvider.get());
     return instance;
   }
 
   private RecentRadiosActivity injectRecentRadiosActivity(RecentRadiosActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    RecentRadiosActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    RecentRadiosActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    RecentRadiosActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    RecentRadiosActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private FilterCityActivity injectFilterCityActivity(FilterCityActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
     // Only FilterCityActivity and FilterGenreActivity receive the FilterRepository.
-    FilterCityActivityInjector.setFilterRepository(instance, filterRepositoryProvider.b());
-    FilterCityActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    FilterCityActivityInjector.setFilterRepository(instance, filterRepositoryProvider.get());
+    FilterCityActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private FilterGenreActivity injectFilterGenreActivity(FilterGenreActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    FilterGenreActivityInjector.setFilterRepository(instance, filterRepositoryProvider.b());
-    FilterGenreActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    FilterGenreActivityInjector.setFilterRepository(instance, filterRepositoryProvider.get());
+    FilterGenreActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private FilterResultActivity injectFilterResultActivity(FilterResultActivity instance) {
-    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
-    BaseActivityInjector.setRadioService(instance, radioServiceProvider.b());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.b());
-    BaseActivityInjector.setGson(instance, gsonProvider.b());
-    FilterResultActivityInjector.setRadioRepository(instance, radioRepositoryProvider.b());
-    FilterResultActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.b());
+    BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
+    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setGson(instance, gsonProvider.get());
+    FilterResultActivityInjector.setRadioRepository(instance, radioRepositoryProvider.get());
+    FilterResultActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -341,9 +346,9 @@ public final class DaggerAppComponent implements AppComponent {
    * is the only consumer of the StreamCache.
    */
   private MediaService injectMediaService(MediaService instance) {
-    MediaServiceInjector.setRadioService(instance, radioServiceProvider.b());
-    MediaServiceInjector.setCurrentRadioStore(instance, playerStatePrefsProvider.b());
-    MediaServiceInjector.setStreamCache(instance, streamCacheProvider.b());
+    MediaServiceInjector.setRadioService(instance, radioServiceProvider.get());
+    MediaServiceInjector.setCurrentRadioStore(instance, playerStatePrefsProvider.get());
+    MediaServiceInjector.setStreamCache(instance, streamCacheProvider.get());
     return instance;
   }
 
@@ -367,7 +372,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     public Builder appModule(AppModule appModule) {
       // A later call replaces the module; only the one set when build runs is used.
-      this.appModule = a.a.c.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

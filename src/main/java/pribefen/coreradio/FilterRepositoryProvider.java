@@ -1,13 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.domain.repository.FilterRepository;
 
 /**
- * get builds a new FilterRepositoryImpl with its own Gson on every call; b simply forwards to get.
+ * get builds a new FilterRepositoryImpl with its own Gson on every call.
  */
-public final class FilterRepositoryProvider implements a.a.b_2<FilterRepository> {
+public final class FilterRepositoryProvider implements Factory<FilterRepository> {
   private final AppModule module;
 
   public FilterRepositoryProvider(AppModule module) {
@@ -15,12 +16,7 @@ public final class FilterRepositoryProvider implements a.a.b_2<FilterRepository>
   }
 
   public FilterRepository get() {
-    return c.a(module.provideFilterRepository(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideFilterRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static FilterRepositoryProvider create(AppModule module) {

@@ -1,11 +1,12 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * get returns a new Gson instance from AppModule on every call; b forwards to get.
+ * get returns a new Gson instance from AppModule on every call.
  */
-public final class GsonProvider implements a.a.b_2<com.google.gson.Gson> {
+public final class GsonProvider implements Factory<com.google.gson.Gson> {
   private final AppModule module;
 
   public GsonProvider(AppModule module) {
@@ -13,12 +14,7 @@ public final class GsonProvider implements a.a.b_2<com.google.gson.Gson> {
   }
 
   public com.google.gson.Gson get() {
-    return c.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GsonProvider create(AppModule module) {

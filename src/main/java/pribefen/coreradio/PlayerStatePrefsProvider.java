@@ -1,13 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.storage.PlayerStatePrefs;
 
 /**
- * Each get call creates a new PlayerStatePrefs over the application context; b forwards to get.
+ * Each get call creates a new PlayerStatePrefs over the application context.
  */
-public final class PlayerStatePrefsProvider implements a.a.b_2<PlayerStatePrefs> {
+public final class PlayerStatePrefsProvider implements Factory<PlayerStatePrefs> {
   private final AppModule module;
 
   public PlayerStatePrefsProvider(AppModule module) {
@@ -15,12 +16,7 @@ public final class PlayerStatePrefsProvider implements a.a.b_2<PlayerStatePrefs>
   }
 
   public PlayerStatePrefs get() {
-    return c.a(module.providePlayerStatePrefs(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.providePlayerStatePrefs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayerStatePrefsProvider create(AppModule module) {

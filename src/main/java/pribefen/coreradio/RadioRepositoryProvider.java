@@ -1,13 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.domain.repository.RadioRepository;
 
 /**
- * Each get call creates a new RadioRepositoryImpl with its own Gson; b forwards to get.
+ * Each get call creates a new RadioRepositoryImpl with its own Gson.
  */
-public final class RadioRepositoryProvider implements a.a.b_2<RadioRepository> {
+public final class RadioRepositoryProvider implements Factory<RadioRepository> {
   private final AppModule module;
 
   public RadioRepositoryProvider(AppModule module) {
@@ -15,12 +16,7 @@ public final class RadioRepositoryProvider implements a.a.b_2<RadioRepository> {
   }
 
   public RadioRepository get() {
-    return c.a(module.provideRadioRepository(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideRadioRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RadioRepositoryProvider create(AppModule module) {

@@ -1,14 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.domain.service.RadioService;
 
 /**
- * get rebuilds the service, all three repositories and two Database objects on every call; b
- * forwards.
+ * get rebuilds the service, all three repositories and two Database objects on every call.
  */
-public final class RadioServiceProvider implements a.a.b_2<RadioService> {
+public final class RadioServiceProvider implements Factory<RadioService> {
   private final AppModule module;
 
   public RadioServiceProvider(AppModule module) {
@@ -16,12 +16,7 @@ public final class RadioServiceProvider implements a.a.b_2<RadioService> {
   }
 
   public RadioService get() {
-    return c.a(module.provideRadioService(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideRadioService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RadioServiceProvider create(AppModule module) {

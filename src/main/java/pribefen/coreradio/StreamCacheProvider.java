@@ -1,13 +1,14 @@
 package pribefen.coreradio;
 
-import a.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import pribefen.coreradio.service.stream.StreamCache;
 
 /**
- * Each get call creates a new StreamCache from the application context; b forwards to get.
+ * Each get call creates a new StreamCache from the application context.
  */
-public final class StreamCacheProvider implements a.a.b_2<StreamCache> {
+public final class StreamCacheProvider implements Factory<StreamCache> {
   private final AppModule module;
 
   public StreamCacheProvider(AppModule module) {
@@ -15,12 +16,7 @@ public final class StreamCacheProvider implements a.a.b_2<StreamCache> {
   }
 
   public StreamCache get() {
-    return c.a(module.provideStreamCache(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    return Preconditions.checkNotNull(module.provideStreamCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static StreamCacheProvider create(AppModule module) {
