@@ -75,18 +75,18 @@ public class AdManager {
 
     public AdRequest buildAdRequest() {
         return new AdRequest.Builder()
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .b("fuck")
-                .a();
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .addTestDevice("fuck")
+                .build();
     }
 
     /**
@@ -127,14 +127,14 @@ public class AdManager {
             ad.loadAd(adRequest);
             ad.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     callback.onFinished();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     incrementCount(adId);
                 }
             });

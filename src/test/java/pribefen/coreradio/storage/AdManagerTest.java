@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.b.c;
-import com.google.android.gms.ads.b.g;
-import com.google.android.gms.ads.b.h;
-import com.google.android.gms.ads.b.i;
-import com.google.android.gms.ads.b.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.Collections;
 
@@ -54,7 +54,7 @@ public class AdManagerTest {
         ads.countAdView(key);
         InterstitialAd ad = ads.loadInterstitial(key, () -> { });
         assertNotNull(ad);
-        assertFalse("the stand-in never loads an ad", ad.a());
+        assertFalse("the stand-in never loads an ad", ad.isLoaded());
         assertEquals(views, context.getSharedPreferences("PREFERENCE_AD_TRACKING", 0).getLong(key, 0));
     }
 
@@ -77,14 +77,14 @@ public class AdManagerTest {
     public void nativeAdLoaderReportsThatNoAdLoaded() {
         int[] failures = {0};
         ads.loadNativeAd("NATIVE_RADIO_LIST")
-                .a(new AdListener() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         failures[0]++;
                     }
                 })
-                .a()
-                .a(ads.buildAdRequest());
+                .build()
+                .loadAd(ads.buildAdRequest());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failures[0]);
     }
@@ -93,12 +93,12 @@ public class AdManagerTest {
     public void adRowShowsEachKindOfAdInItsOwnWrapper() {
         ViewGroup row = (ViewGroup) LayoutInflater.from(context).inflate(AppResources.LayoutIds.native_ad, null);
         NativeAdViewHolder holder = new NativeAdViewHolder(row);
-        holder.bindAd(new g("Content", "Body", new c.b_2(null, null), "Open"));
-        assertTrue(row.getChildAt(0) instanceof h);
-        holder.bindAd(new i("Install", "Body", Collections.emptyList(), "Get"));
+        holder.bindAd(new NativeAppInstallAd("Install", "Body", new NativeAd.Image(null, null), "Get"));
+        assertTrue(row.getChildAt(0) instanceof NativeAppInstallAdView);
+        holder.bindAd(new NativeContentAd("Content", "Body", Collections.emptyList(), "Open"));
         assertEquals(1, row.getChildCount());
-        assertTrue("an install ad is shown in the install ad view", row.getChildAt(0) instanceof j);
-        holder.bindAd(new g("Content", "Body", new c.b_2(null, null), "Open"));
-        assertTrue(row.getChildAt(0) instanceof h);
+        assertTrue("a content ad is shown in the content ad view", row.getChildAt(0) instanceof NativeContentAdView);
+        holder.bindAd(new NativeAppInstallAd("Install", "Body", new NativeAd.Image(null, null), "Get"));
+        assertTrue(row.getChildAt(0) instanceof NativeAppInstallAdView);
     }
 }

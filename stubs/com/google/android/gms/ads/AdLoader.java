@@ -7,22 +7,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.b.d;
-import com.google.android.gms.ads.b.g;
-import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdLoader {
 
     private final String adUnitId;
-    private final g.a_2 contentAdListener;
-    private final i.a_2 installAdListener;
+    private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallAdListener;
+    private final NativeContentAd.OnContentAdLoadedListener contentAdListener;
     private final AdListener adListener;
-    private final d options;
+    private final NativeAdOptions options;
 
     private AdLoader(Builder builder) {
         this.adUnitId = builder.adUnitId;
+        this.appInstallAdListener = builder.appInstallAdListener;
         this.contentAdListener = builder.contentAdListener;
-        this.installAdListener = builder.installAdListener;
         this.adListener = builder.adListener;
         this.options = builder.options;
     }
@@ -31,45 +31,45 @@ public class AdLoader {
      * Posted rather than called, so a caller that loads from a constructor or sets its own
      * loading state right after this call sees the failure afterwards.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         final AdListener listener = adListener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.a(AdRequest.ERROR_CODE_NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
         }
     }
 
     public static class Builder {
         private final String adUnitId;
-        private g.a_2 contentAdListener;
-        private i.a_2 installAdListener;
+        private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallAdListener;
+        private NativeContentAd.OnContentAdLoadedListener contentAdListener;
         private AdListener adListener;
-        private d options;
+        private NativeAdOptions options;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
         }
 
-        public Builder a(g.a_2 listener) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
+            this.appInstallAdListener = listener;
+            return this;
+        }
+
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
             this.contentAdListener = listener;
             return this;
         }
 
-        public Builder a(i.a_2 listener) {
-            this.installAdListener = listener;
-            return this;
-        }
-
-        public Builder a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
         }
 
-        public Builder a(d options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             this.options = options;
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -19,12 +19,12 @@ public class AdRequest {
     public static class Builder {
         private final Set<String> values = new LinkedHashSet<>();
 
-        public Builder b(String value) {
+        public Builder addTestDevice(String value) {
             values.add(value);
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(new LinkedHashSet<>(values));
         }
     }

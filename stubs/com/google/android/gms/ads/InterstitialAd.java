@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.InterstitialAd of the Google Mobile Ads SDK, which is
-// not served here. It never loads, so a() is always false and b() shows nothing; a load reports,
-// posted on the main looper, that the ad failed to load to the listener set by then.
+// not served here. It never loads, so isLoaded() is always false and show() shows nothing; a load
+// reports, posted on the main looper, that the ad failed to load to the listener set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,17 +26,16 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.a(AdRequest.ERROR_CODE_NO_FILL);
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }
 
-    /** Whether an ad is loaded and ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad; with none loaded there is nothing to show. */
-    public void b() {
+    /** With no ad ever loaded there is nothing to show. */
+    public void show() {
     }
 }

@@ -348,8 +348,8 @@ public class HomeActivity extends BaseActivity {
         // loadInterstitial. Otherwise the view is counted and the player opens directly.
         quickPlayerLayout.setOnClickListener(view -> {
             analytics.trackEvent("View", "Quick Radio Selected", currentRadio.getName());
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 interstitialAds.countAdView("INTERSTITIAL_QUICK_RADIO");
                 openRadioPlayer();

@@ -34,8 +34,12 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.b.g;
-import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -280,8 +284,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         if (id == AppResources.Ids.action_sleep_timer) {
             // This branch does not open the sleep timer itself. The only other path to
             // openSleepTimer is the callback registered with loadInterstitial in onResume.
-            if ((sleepTimerAd != null) && sleepTimerAd.a()) {
-                sleepTimerAd.b();
+            if ((sleepTimerAd != null) && sleepTimerAd.isLoaded()) {
+                sleepTimerAd.show();
             } else {
                 adManager.countAdView("INTERSTITIAL_SLEEP_TIMER");
                 openSleepTimer();
@@ -289,8 +293,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         } else if (id == AppResources.Ids.action_alarm_clock) {
             // Same pattern as the sleep timer: openAlarmClock is reached either directly or
             // through the callback registered in onResume.
-            if ((alarmClockAd != null) && alarmClockAd.a()) {
-                alarmClockAd.b();
+            if ((alarmClockAd != null) && alarmClockAd.isLoaded()) {
+                alarmClockAd.show();
             } else {
                 adManager.countAdView("INTERSTITIAL_ALARM_CLOCK");
                 openAlarmClock();
@@ -358,8 +362,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         // interstitial callback, and it reads this field rather than a parameter.
         selectedRadio = item;
 
-        if ((recentItemAd != null) && recentItemAd.a()) {
-            recentItemAd.b();
+        if ((recentItemAd != null) && recentItemAd.isLoaded()) {
+            recentItemAd.show();
         } else {
             adManager.countAdView("INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM");
             launchRecentRadio();
@@ -601,16 +605,16 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
     }
 
     private void loadNativeAd() {
-        com.google.android.gms.ads.b.d adOptions = new com.google.android.gms.ads.b.d.a_2()
-                .a(true)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setReturnUrlsForImageAssets(true)
+                .build();
 
         adManager.loadNativeAd("NATIVE_RADIO_PLAYER")
-                .a((g nativeAppInstallAd) -> inflateNativeAd(nativeAppInstallAd))
-                .a((i nativeContentAd) -> inflateNativeAd(nativeContentAd))
-                .a(adOptions)
-                .a()
-                .a(adManager.buildAdRequest());
+                .forAppInstallAd((NativeAppInstallAd nativeAppInstallAd) -> inflateNativeAd(nativeAppInstallAd))
+                .forContentAd((NativeContentAd nativeContentAd) -> inflateNativeAd(nativeContentAd))
+                .withNativeAdOptions(adOptions)
+                .build()
+                .loadAd(adManager.buildAdRequest());
 
         // Every call starts a new timer and overwrites this field. onPause cancels only the timer
         // held here.
@@ -634,7 +638,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         }.start();
     }
 
-    private void inflateNativeAd(com.google.android.gms.ads.b.g nativeAppInstallAd) {
+    private void inflateNativeAd(NativeAppInstallAd nativeAppInstallAd) {
         ViewGroup layoutNativeAd = (ViewGroup) findViewById(AppResources.Ids.layout_native_ad);
         View view = LayoutInflater.from(this).inflate(AppResources.LayoutIds.native_ad_with_background, layoutNativeAd, false);
 
@@ -646,7 +650,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         TextView body = (TextView) view.findViewById(AppResources.Ids.native_ad_body);
         TextView button = (TextView) view.findViewById(AppResources.Ids.native_ad_call_to_action_button);
 
-        com.google.android.gms.ads.b.h nativeAdView = new com.google.android.gms.ads.b.h(this);
+        NativeAppInstallAdView nativeAdView = new NativeAppInstallAdView(this);
 
         // The placeholder is swapped for the information block only once an ad has been received.
         informationPlaceholder.setVisibility(View.GONE);
@@ -654,18 +658,18 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
         if (icon != null) {
             nativeAdView.setImageView(icon);
-            // Clears the image left from an earlier ad. If neither a() nor b() is present, the
-            // view stays empty.
+            // Clears the image left from an earlier ad. If the icon has neither a drawable nor a
+            // uri, the view stays empty.
             icon.setImageResource(0);
-            if (nativeAppInstallAd.e().a() != null) {
-                icon.setImageDrawable(nativeAppInstallAd.e().a());
-            } else if (nativeAppInstallAd.e().b() != null) {
+            if (nativeAppInstallAd.getIcon().getDrawable() != null) {
+                icon.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+            } else if (nativeAppInstallAd.getIcon().getUri() != null) {
                 com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                 requestOptions.centerCrop();
 
                 Glide
                         .with(getApplicationContext())
-                        .load(nativeAppInstallAd.e().b())
+                        .load(nativeAppInstallAd.getIcon().getUri())
                         .apply(requestOptions)
                         .into(icon);
             }
@@ -673,17 +677,17 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
         if (headline != null) {
             nativeAdView.setHeadlineView(headline);
-            headline.setText(nativeAppInstallAd.b());
+            headline.setText(nativeAppInstallAd.getHeadline());
         }
 
         if (body != null) {
             nativeAdView.setBodyView(body);
-            body.setText(nativeAppInstallAd.d());
+            body.setText(nativeAppInstallAd.getBody());
         }
 
         if (button != null) {
             nativeAdView.setCallToActionView(button);
-            button.setText(nativeAppInstallAd.f());
+            button.setText(nativeAppInstallAd.getCallToAction());
         }
 
         nativeAdView.setNativeAd(nativeAppInstallAd);
@@ -695,7 +699,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         layoutNativeAd.addView(nativeAdView);
     }
 
-    private void inflateNativeAd(i nativeContentAdView) {
+    private void inflateNativeAd(NativeContentAd nativeContentAd) {
         ViewGroup layoutNativeAd = (ViewGroup) findViewById(AppResources.Ids.layout_native_ad);
         View view = LayoutInflater.from(this).inflate(AppResources.LayoutIds.native_ad_with_background, layoutNativeAd, false);
 
@@ -707,7 +711,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         TextView body = (TextView) view.findViewById(AppResources.Ids.native_ad_body);
         TextView button = (TextView) view.findViewById(AppResources.Ids.native_ad_call_to_action_button);
 
-        com.google.android.gms.ads.b.j nativeAdView = new com.google.android.gms.ads.b.j(this);
+        NativeContentAdView nativeAdView = new NativeContentAdView(this);
 
         informationPlaceholder.setVisibility(View.GONE);
         information.setVisibility(View.VISIBLE);
@@ -715,18 +719,18 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
         if (image != null) {
             nativeAdView.setImageView(image);
             image.setImageResource(0);
-            List<com.google.android.gms.ads.b.c.b_2> images = nativeContentAdView.c();
+            List<NativeAd.Image> images = nativeContentAd.getImages();
             // Only the first image is used. A null or empty list leaves the image cleared.
             if ((images != null) && (images.size() > 0)) {
-                com.google.android.gms.ads.b.c.b_2 firstImage = images.get(0);
-                if (firstImage.a() != null) {
-                    image.setImageDrawable(firstImage.a());
-                } else if (firstImage.b() != null) {
+                NativeAd.Image firstImage = images.get(0);
+                if (firstImage.getDrawable() != null) {
+                    image.setImageDrawable(firstImage.getDrawable());
+                } else if (firstImage.getUri() != null) {
                     com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                     requestOptions.centerCrop();
 
                     Glide.with(getApplicationContext())
-                            .load(firstImage.b())
+                            .load(firstImage.getUri())
                             .apply(requestOptions)
                             .into(image);
                 }
@@ -735,20 +739,20 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
 
         if (headline != null) {
             nativeAdView.setHeadlineView(headline);
-            headline.setText(nativeContentAdView.b());
+            headline.setText(nativeContentAd.getHeadline());
         }
 
         if (body != null) {
             nativeAdView.setBodyView(body);
-            body.setText(nativeContentAdView.d());
+            body.setText(nativeContentAd.getBody());
         }
 
         if (button != null) {
             nativeAdView.setCallToActionView(button);
-            button.setText(nativeContentAdView.f());
+            button.setText(nativeContentAd.getCallToAction());
         }
 
-        nativeAdView.setNativeAd(nativeContentAdView);
+        nativeAdView.setNativeAd(nativeContentAd);
         nativeAdView.addView(view);
 
         layoutNativeAd.removeAllViews();

@@ -1,11 +1,11 @@
 package pribefen.coreradio.ui.activity;
 
-import com.google.android.gms.ads.b.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 /**
  * Ad callback tied to one player activity; receiving an ad changes nothing.
  */
-final class RadioPlayerAdListener implements g.a_2 {
+final class RadioPlayerAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
     private final RadioPlayerActivity activity;
 
@@ -14,7 +14,7 @@ final class RadioPlayerAdListener implements g.a_2 {
     }
 
     @Override
-    public void a(final g ad) {
+    public void onAppInstallAdLoaded(final NativeAppInstallAd ad) {
     }
 
 }

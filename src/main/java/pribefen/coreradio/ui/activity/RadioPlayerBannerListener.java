@@ -1,11 +1,11 @@
 package pribefen.coreradio.ui.activity;
 
-import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Banner callback tied to one player activity; receiving an ad changes nothing.
  */
-final class RadioPlayerBannerListener implements i.a_2 {
+final class RadioPlayerBannerListener implements NativeContentAd.OnContentAdLoadedListener {
 
     private final RadioPlayerActivity activity;
 
@@ -14,7 +14,7 @@ final class RadioPlayerBannerListener implements i.a_2 {
     }
 
     @Override
-    public void a(final i ad) {
+    public void onContentAdLoaded(final NativeContentAd ad) {
     }
 
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.b.c;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Positions where ads are inserted
      */
     private List<Integer> adPositions;
-    private c nativeAd;
+    private NativeAd nativeAd;
     private boolean adLoading = false;
     AdManager store;
 
@@ -157,12 +158,12 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
 
-        final com.google.android.gms.ads.b.d request = new com.google.android.gms.ads.b.d.a_2()
-                .a(true)
-                .a();
+        final NativeAdOptions request = new NativeAdOptions.Builder()
+                .setReturnUrlsForImageAssets(true)
+                .build();
 
         final com.google.android.gms.ads.AdLoader adLoader = store.loadNativeAd(adUnitId)
-                .a((com.google.android.gms.ads.b.g.a_2) ad -> {
+                .forAppInstallAd(ad -> {
                     // Both ad formats are stored in the same field and each recorded ad position
                     // is revisited.
                     nativeAd = ad;
@@ -172,7 +173,7 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 })
-                .a((com.google.android.gms.ads.b.i.a_2) ad -> {
+                .forContentAd(ad -> {
                     nativeAd = ad;
                     if (adPositions.size() > 0) {
                         for (Integer adPosition : adPositions) {
@@ -180,22 +181,22 @@ public class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 })
-                .a(new com.google.android.gms.ads.AdListener() {
+                .withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         adLoading = false;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLoaded() {
                         adLoading = false;
                     }
                 })
-                .a(request)
-                .a();
+                .withNativeAdOptions(request)
+                .build();
         // Set only after the loader is built, just before the request goes out.
         adLoading = true;
-        adLoader.a(store.buildAdRequest());
+        adLoader.loadAd(store.buildAdRequest());
     }
 
     //---------------------------------------------------------------------------------------

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.ads.b.c;
-import com.google.android.gms.ads.b.g;
-import com.google.android.gms.ads.b.h;
-import com.google.android.gms.ads.b.i;
-import com.google.android.gms.ads.b.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     private final Context context;
     private final ViewGroup container;
-    private h nativeView;
-    private j installView;
+    private NativeAppInstallAdView installView;
+    private NativeContentAdView contentView;
     private final View adView;
     private final View informationPlaceholder;
     private final View informationView;
@@ -65,27 +65,27 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void bindAd(c nativeAd) {
-        if (nativeAd instanceof g) {
-            bindContentAd((g) nativeAd);
-        } else if (nativeAd instanceof i) {
-            bindInstallAd((i) nativeAd);
+    public void bindAd(NativeAd nativeAd) {
+        if (nativeAd instanceof NativeAppInstallAd) {
+            bindInstallAd((NativeAppInstallAd) nativeAd);
+        } else if (nativeAd instanceof NativeContentAd) {
+            bindContentAd((NativeContentAd) nativeAd);
         }
     }
 
-    private void bindContentAd(g contentAd) {
-        if (installView != null && adView.getParent() == installView) {
-            installView.removeView(adView);
+    private void bindInstallAd(NativeAppInstallAd installAd) {
+        if (contentView != null && adView.getParent() == contentView) {
+            contentView.removeView(adView);
             adBound = false;
         }
         // Created when this kind of ad takes the holder. Later binds of it reuse the same wrapper
         // and its registered child views.
         if (!adBound) {
-            nativeView = new h(context);
-            nativeView.setImageView(imageView);
-            nativeView.setHeadlineView(headlineView);
-            nativeView.setBodyView(bodyView);
-            nativeView.setCallToActionView(ctaView);
+            installView = new NativeAppInstallAdView(context);
+            installView.setImageView(imageView);
+            installView.setHeadlineView(headlineView);
+            installView.setBodyView(bodyView);
+            installView.setCallToActionView(ctaView);
         }
 
         informationPlaceholder.setVisibility(View.GONE);
@@ -97,58 +97,58 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             imageView.setImageResource(0);
             // A ready drawable is used first. The second source is loaded only when there is no
             // drawable.
-            if (contentAd.e().a() != null) {
-                imageView.setImageDrawable(contentAd.e().a());
-            } else if (contentAd.e().b() != null) {
+            if (installAd.getIcon().getDrawable() != null) {
+                imageView.setImageDrawable(installAd.getIcon().getDrawable());
+            } else if (installAd.getIcon().getUri() != null) {
                 RequestOptions options = new RequestOptions();
                 options.centerCrop();
                 Glide.with(context)
-                        .load(contentAd.e().b())
+                        .load(installAd.getIcon().getUri())
                         .apply(options)
                         .into(imageView);
             }
         }
 
         if (headlineView != null) {
-            headlineView.setText(contentAd.b());
+            headlineView.setText(installAd.getHeadline());
         }
 
         if (bodyView != null) {
-            bodyView.setText(contentAd.d());
+            bodyView.setText(installAd.getBody());
         }
 
         if (ctaView != null) {
-            ctaView.setText(contentAd.f());
+            ctaView.setText(installAd.getCallToAction());
         }
 
-        if (nativeView != null) {
-            nativeView.setNativeAd(contentAd);
+        if (installView != null) {
+            installView.setNativeAd(installAd);
         }
 
         // On the first bind the container's previous children are removed, so the wrapper becomes
         // its only child.
         if (!adBound) {
-            nativeView.addView(adView);
+            installView.addView(adView);
 
             container.removeAllViews();
-            container.addView(nativeView);
+            container.addView(installView);
         }
 
         // Set only after the wrapper is attached, so the first-bind steps above run once per kind.
         adBound = true;
     }
 
-    private void bindInstallAd(i installAd) {
-        if (nativeView != null && adView.getParent() == nativeView) {
-            nativeView.removeView(adView);
+    private void bindContentAd(NativeContentAd contentAd) {
+        if (installView != null && adView.getParent() == installView) {
+            installView.removeView(adView);
             adBound = false;
         }
         if (!adBound) {
-            installView = new j(context);
-            installView.setImageView(imageView);
-            installView.setHeadlineView(headlineView);
-            installView.setBodyView(bodyView);
-            installView.setCallToActionView(ctaView);
+            contentView = new NativeContentAdView(context);
+            contentView.setImageView(imageView);
+            contentView.setHeadlineView(headlineView);
+            contentView.setBodyView(bodyView);
+            contentView.setCallToActionView(ctaView);
         }
 
         informationPlaceholder.setVisibility(View.GONE);
@@ -158,17 +158,17 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             imageView.setImageResource(0);
 
             // Only the first image is used. A null or empty list leaves the image cleared.
-            List<c.b_2> images = installAd.c();
+            List<NativeAd.Image> images = contentAd.getImages();
             if (images != null && images.size() > 0) {
-                c.b_2 image = images.get(0);
+                NativeAd.Image image = images.get(0);
 
-                if (image.a() != null) {
-                    imageView.setImageDrawable(image.a());
-                } else if (image.b() != null) {
+                if (image.getDrawable() != null) {
+                    imageView.setImageDrawable(image.getDrawable());
+                } else if (image.getUri() != null) {
                     RequestOptions options = new RequestOptions();
                     options.centerCrop();
                     Glide.with(context)
-                            .load(image.b())
+                            .load(image.getUri())
                             .apply(options)
                             .into(imageView);
                 }
@@ -176,27 +176,27 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (headlineView != null) {
-            headlineView.setText(installAd.b());
+            headlineView.setText(contentAd.getHeadline());
         }
 
         if (bodyView != null) {
-            bodyView.setText(installAd.d());
+            bodyView.setText(contentAd.getBody());
         }
 
         if (ctaView != null) {
-            ctaView.setText(installAd.f());
+            ctaView.setText(contentAd.getCallToAction());
         }
 
-        if (installView != null) {
-            installView.setNativeAd(installAd);
+        if (contentView != null) {
+            contentView.setNativeAd(contentAd);
         }
 
         // Attaching happens once, after the content is filled in.
         if (!adBound) {
-            installView.addView(adView);
+            contentView.addView(adView);
 
             container.removeAllViews();
-            container.addView(installView);
+            container.addView(contentView);
         }
 
         adBound = true;

@@ -89,8 +89,8 @@ abstract class RadioListFragment extends Fragment implements RadioSelectionListe
         analytics.trackEvent("View", selectedEvent, radio.getName());
         // Kept for openRadioPlayer, which the interstitial's closed callback may run later.
         selectedRadio = radio;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             adManager.countAdView(interstitialKey);
             openRadioPlayer();

@@ -1,21 +1,21 @@
-// Stand-in for the native ad view (com.google.android.gms.ads.b.j) of the Google Mobile Ads
-// SDK, which is not served here, that shows an i (the ad with images). It is a plain FrameLayout
-// keeping the child views registered for the ad's parts and the ad it shows.
-package com.google.android.gms.ads.b;
+// Stand-in for the native app install ad view of the Google Mobile Ads SDK, which is not served
+// here, that shows a NativeAppInstallAd. It is a plain FrameLayout keeping the child views
+// registered for the ad's parts and the ad it shows.
+package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class j extends FrameLayout {
+public class NativeAppInstallAdView extends FrameLayout {
 
     private View imageView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private i nativeAd;
+    private NativeAppInstallAd nativeAd;
 
-    public j(Context context) {
+    public NativeAppInstallAdView(Context context) {
         super(context);
     }
 
@@ -35,7 +35,7 @@ public class j extends FrameLayout {
         this.callToActionView = view;
     }
 
-    public void setNativeAd(i ad) {
+    public void setNativeAd(NativeAppInstallAd ad) {
         this.nativeAd = ad;
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for the native ad view (com.google.android.gms.ads.b.h) of the Google Mobile Ads
-// SDK, which is not served here, that shows a g (the ad with an icon). It is a plain FrameLayout
-// keeping the child views registered for the ad's parts and the ad it shows.
-package com.google.android.gms.ads.b;
+// Stand-in for the native content ad view of the Google Mobile Ads SDK, which is not served here,
+// that shows a NativeContentAd. It is a plain FrameLayout keeping the child views registered for
+// the ad's parts and the ad it shows.
+package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class h extends FrameLayout {
+public class NativeContentAdView extends FrameLayout {
 
     private View imageView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private g nativeAd;
+    private NativeContentAd nativeAd;
 
-    public h(Context context) {
+    public NativeContentAdView(Context context) {
         super(context);
     }
 
@@ -35,7 +35,7 @@ public class h extends FrameLayout {
         this.callToActionView = view;
     }
 
-    public void setNativeAd(g ad) {
+    public void setNativeAd(NativeContentAd ad) {
         this.nativeAd = ad;
     }
 }
