@@ -198,14 +198,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * setAlarmStorage receives the PlayerStatePrefs. Every activity-specific inject method below
+   * setPlayerStatePrefs receives the PlayerStatePrefs. Every activity-specific inject method below
    * repeats these four base calls before its own, so a new BaseActivity subclass needs the same
    * four calls or its base fields stay unset.
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     return instance;
   }
@@ -230,35 +230,35 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Several values are set twice, once through the base setters and once through the subclass
-   * injector, and each setter call asks its provider again. setPlaybackManager receives the
-   * AdManager and setPlayerHelper the BlurHelper; this is the only consumer of the BlurHelper.
+   * injector, and each setter call asks its provider again. setAdManager receives the
+   * AdManager and setBlurHelper the BlurHelper; this is the only consumer of the BlurHelper.
    */
   private RadioPlayerActivity injectRadioPlayerActivity(RadioPlayerActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     RadioPlayerActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    RadioPlayerActivityInjector.setPlaybackManager(instance, adManagerProvider.get());
+    RadioPlayerActivityInjector.setAdManager(instance, adManagerProvider.get());
     RadioPlayerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-    RadioPlayerActivityInjector.setPlayerHelper(instance, blurHelperProvider.get());
-    RadioPlayerActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    RadioPlayerActivityInjector.setBlurHelper(instance, blurHelperProvider.get());
+    RadioPlayerActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     RadioPlayerActivityInjector.setGson(instance, gsonProvider.get());
     return instance;
   }
 
   /**
-   * setPlaybackManager here also receives the AdManager, and setAlarmStorage the PlayerStatePrefs.
+   * setAdManager here also receives the AdManager, and setPlayerStatePrefs the PlayerStatePrefs.
    */
   private HomeActivity injectHomeActivity(HomeActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     HomeActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     HomeActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    HomeActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
-    HomeActivityInjector.setPlaybackManager(instance, adManagerProvider.get());
+    HomeActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
+    HomeActivityInjector.setAdManager(instance, adManagerProvider.get());
     return instance;
   }
 
@@ -269,7 +269,7 @@ public final class DaggerAppComponent implements AppComponent {
   private AlarmClockActivity injectAlarmClockActivity(AlarmClockActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     AlarmClockActivityInjector.setGson(instance, gsonProvider.get());
     AlarmClockActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -279,7 +279,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SleepTimerActivity injectSleepTimerActivity(SleepTimerActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     SleepTimerActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     SettingsActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     return instance;
@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements AppComponent {
   private RecentRadiosActivity injectRecentRadiosActivity(RecentRadiosActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     RecentRadiosActivityInjector.setRadioService(instance, radioServiceProvider.get());
     RecentRadiosActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -313,7 +313,7 @@ public final class DaggerAppComponent implements AppComponent {
   private FilterCityActivity injectFilterCityActivity(FilterCityActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     // Only FilterCityActivity and FilterGenreActivity receive the FilterRepository.
     FilterCityActivityInjector.setFilterRepository(instance, filterRepositoryProvider.get());
@@ -324,7 +324,7 @@ public final class DaggerAppComponent implements AppComponent {
   private FilterGenreActivity injectFilterGenreActivity(FilterGenreActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     FilterGenreActivityInjector.setFilterRepository(instance, filterRepositoryProvider.get());
     FilterGenreActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -334,7 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
   private FilterResultActivity injectFilterResultActivity(FilterResultActivity instance) {
     BaseActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
     BaseActivityInjector.setRadioService(instance, radioServiceProvider.get());
-    BaseActivityInjector.setAlarmStorage(instance, playerStatePrefsProvider.get());
+    BaseActivityInjector.setPlayerStatePrefs(instance, playerStatePrefsProvider.get());
     BaseActivityInjector.setGson(instance, gsonProvider.get());
     FilterResultActivityInjector.setRadioRepository(instance, radioRepositoryProvider.get());
     FilterResultActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());

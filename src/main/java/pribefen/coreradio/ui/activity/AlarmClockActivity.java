@@ -42,7 +42,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
 
     // Non-Android Dependencies:
     @Inject
-    Gson gson2;
+    Gson gson;
     @Inject
     AnalyticsTracker analytics;
 
@@ -101,7 +101,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
             // A missing or empty stored value leaves alarmRadio null and closes the screen.
             if (data != null && !data.equals("")) {
                 alarmRadio =
-                        this.gson2.fromJson(data, AlarmRadio.class);
+                        this.gson.fromJson(data, AlarmRadio.class);
             }
             if (alarmRadio == null) {
                 Log
@@ -268,7 +268,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         // AlarmRadio will store all the information
         AlarmRadio alarm =
                 AlarmRadio.build(this.radio, hourOfDay, minute, repeatAlarm, days);
-        AppSettings.saveAlarmClock(getApplicationContext(), this.gson2.toJson(alarm));
+        AppSettings.saveAlarmClock(getApplicationContext(), this.gson.toJson(alarm));
 
         long delayMillis;
         Calendar now = Calendar.getInstance();

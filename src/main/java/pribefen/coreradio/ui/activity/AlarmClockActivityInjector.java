@@ -5,11 +5,12 @@ import com.google.gson.Gson;
 import pribefen.coreradio.storage.AnalyticsTracker;
 
 /**
- * setGson fills gson2 and setAnalyticsTracker fills analytics on AlarmClockActivity.
+ * setGson fills AlarmClockActivity's own gson, which hides BaseActivity's field, and
+ * setAnalyticsTracker fills analytics.
  */
 public final class AlarmClockActivityInjector {
 	public static void setGson(AlarmClockActivity instance, Gson gson) {
-		instance.gson2 = gson;
+		instance.gson = gson;
 	}
 
 	public static void setAnalyticsTracker(AlarmClockActivity instance,

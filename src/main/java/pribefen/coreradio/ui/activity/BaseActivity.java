@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     RadioService radioService;
 
-    PlayerStatePrefs alarmStorage;
+    PlayerStatePrefs playerStatePrefs;
 
     AnalyticsTracker analyticsTracker;
 
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
      * alarm screen or a choice dialog.
      */
     protected void showAlarmDialog() {
-        long radioId = alarmStorage.getRadioId();
+        long radioId = playerStatePrefs.getRadioId();
         // When the id equals DEFAULT_RADIO_ID there is nothing to look up, so only a warning toast
         // is shown.
         if (radioId == PlayerStatePrefs.DEFAULT_RADIO_ID) {

@@ -19,8 +19,8 @@ public final class BaseActivityInjector {
 		instance.analyticsTracker = analyticsTracker;
 	}
 
-	public static void setAlarmStorage(BaseActivity instance, PlayerStatePrefs alarmStorage) {
-		instance.alarmStorage = alarmStorage;
+	public static void setPlayerStatePrefs(BaseActivity instance, PlayerStatePrefs playerStatePrefs) {
+		instance.playerStatePrefs = playerStatePrefs;
 	}
 
 	public static void setRadioService(BaseActivity instance, RadioService radioService) {

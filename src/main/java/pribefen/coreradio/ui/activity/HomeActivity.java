@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity {
     private static final String TAG = HomeActivity.class.getSimpleName();
 
     @Inject AnalyticsTracker analytics;
-    @Inject RadioService radioService2;
+    @Inject RadioService radioService;
     @Inject PlayerStatePrefs lastRadioStore;
     @Inject AdManager interstitialAds;
 
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity {
             // radioSubscription keeps only the latest load. Errors are ignored and leave the bar
             // unchanged.
             Long radioId = lastRadioStore.getRadioId();
-            radioSubscription = radioService2.getById(radioId).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(new SingleSubscriber<Radio>() {
+            radioSubscription = radioService.getById(radioId).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(new SingleSubscriber<Radio>() {
                 @Override
                 public void onError(Throwable e) {
                     /* No handler */

@@ -6,23 +6,23 @@ import pribefen.coreradio.storage.AnalyticsTracker;
 import pribefen.coreradio.storage.PlayerStatePrefs;
 
 /**
- * The setter names differ from the fields they fill: setPlaybackManager fills interstitialAds,
- * setAlarmStorage fills lastRadioStore, and setRadioService fills radioService2.
+ * Each setter is named after the type it injects: setAdManager fills interstitialAds and
+ * setPlayerStatePrefs fills lastRadioStore. radioService hides BaseActivity's field.
  */
 public final class HomeActivityInjector {
-	public static void setPlaybackManager(HomeActivity instance, AdManager playbackManager) {
-		instance.interstitialAds = playbackManager;
+	public static void setAdManager(HomeActivity instance, AdManager adManager) {
+		instance.interstitialAds = adManager;
 	}
 
 	public static void setAnalyticsTracker(HomeActivity instance, AnalyticsTracker analyticsTracker) {
 		instance.analytics = analyticsTracker;
 	}
 
-	public static void setAlarmStorage(HomeActivity instance, PlayerStatePrefs alarmStorage) {
-		instance.lastRadioStore = alarmStorage;
+	public static void setPlayerStatePrefs(HomeActivity instance, PlayerStatePrefs playerStatePrefs) {
+		instance.lastRadioStore = playerStatePrefs;
 	}
 
 	public static void setRadioService(HomeActivity instance, RadioService radioService) {
-		instance.radioService2 = radioService;
+		instance.radioService = radioService;
 	}
 }

@@ -9,28 +9,28 @@ import pribefen.coreradio.storage.BlurHelper;
 import pribefen.coreradio.storage.PlayerStatePrefs;
 
 /**
- * The setter names differ from the fields: setPlayerHelper fills bitmapBlurrer, setAlarmStorage
- * fills playingRadioProvider, and setPlaybackManager fills adManager.
+ * Each setter is named after the type it injects: setBlurHelper fills bitmapBlurrer and
+ * setPlayerStatePrefs fills playingRadioProvider.
  */
 public final class RadioPlayerActivityInjector {
 	public static void setGson(RadioPlayerActivity instance, Gson gson) {
 		instance.gson = gson;
 	}
 
-	public static void setPlaybackManager(RadioPlayerActivity instance, AdManager playbackManager) {
-		instance.adManager = playbackManager;
+	public static void setAdManager(RadioPlayerActivity instance, AdManager adManager) {
+		instance.adManager = adManager;
 	}
 
 	public static void setAnalyticsTracker(RadioPlayerActivity instance, AnalyticsTracker analyticsTracker) {
 		instance.analytics = analyticsTracker;
 	}
 
-	public static void setPlayerHelper(RadioPlayerActivity instance, BlurHelper playerHelper) {
-		instance.bitmapBlurrer = playerHelper;
+	public static void setBlurHelper(RadioPlayerActivity instance, BlurHelper blurHelper) {
+		instance.bitmapBlurrer = blurHelper;
 	}
 
-	public static void setAlarmStorage(RadioPlayerActivity instance, PlayerStatePrefs alarmStorage) {
-		instance.playingRadioProvider = alarmStorage;
+	public static void setPlayerStatePrefs(RadioPlayerActivity instance, PlayerStatePrefs playerStatePrefs) {
+		instance.playingRadioProvider = playerStatePrefs;
 	}
 
 	public static void setRadioService(RadioPlayerActivity instance, RadioService radioService) {
