@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 public class FFmpegMediaPlayer {
 
-    private static final int MEDIA_INFO_METADATA_UPDATE = 802;
+    public static final int MEDIA_INFO_METADATA_UPDATE = 802;
 
     public interface OnBufferingUpdateListener { void onBufferingUpdate(FFmpegMediaPlayer mp, int percent); }
     public interface OnCompletionListener { void onCompletion(FFmpegMediaPlayer mp); }

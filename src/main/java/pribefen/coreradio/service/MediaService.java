@@ -531,7 +531,7 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
     public boolean onInfo(FFmpegMediaPlayer mp, int what, int extra) {
         if(mp == null) return true;
         switch (what) {
-            case 802: //Metadata update
+            case FFmpegMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 String rawTitle = mp.getIcyMetadata();
                 Log.d(LOG_TAG, "Metadata : " + rawTitle);
                 if(this.isArtistMetadata(rawTitle)){

@@ -156,7 +156,7 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
                 public void onPlaybackStateChanged(PlaybackStateCompat state) {
                     super.onPlaybackStateChanged(state);
                     // Only reflect the state when this activity's radio is the one being played
-                    int playerState = (playingRadioProvider.getRadioId() == radio.getId() && state != null) ? state.getState(): 0;
+                    int playerState = (playingRadioProvider.getRadioId() == radio.getId() && state != null) ? state.getState(): PlaybackStateCompat.STATE_NONE;
 
                     switch (playerState) {
                         case PlaybackStateCompat.STATE_PLAYING: {
