@@ -317,8 +317,6 @@ public class MediaService extends android.support.v4.media.MediaBrowserServiceCo
 
     //Resolves the playable streams of the radio and plays the first one
     private void resolveAndPlay() {
-        if(this.resolveSubscription != null)
-            this.resolveSubscription.unsubscribe();
         if(this.radio != null) {
             // Resolution runs on the io scheduler. Results arrive on the scheduler passed to the
             // second call.
