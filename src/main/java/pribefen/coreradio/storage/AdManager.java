@@ -91,7 +91,7 @@ public class AdManager {
 
     /**
      * Returns null when no ad is due, so callers must handle null. When an ad is due, the counter
-     * is advanced only in the listener's b() override, not here.
+     * is advanced only in the listener's onAdOpened() override, not here.
      */
     public InterstitialAd loadInterstitial(final String adId, final AdCallback callback) {
         InterstitialAd ad = null;

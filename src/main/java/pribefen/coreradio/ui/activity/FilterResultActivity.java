@@ -106,7 +106,7 @@ public class FilterResultActivity extends BaseActivity implements RadioSelection
 
     private void setupViews() {
         progressBar = (ProgressBar) findViewById(Ids.progress_bar_filter_result);
-        DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         // The divider drawable follows the stored theme so the line suits a dark or light
         // background.
         divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), AppSettings.isDarkTheme(getApplicationContext())

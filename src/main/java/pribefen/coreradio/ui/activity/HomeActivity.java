@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity {
 
     private void setupQuickPlayer() {
         quickPlayerLayout = (LinearLayout) findViewById(Ids.quick_radio_player);
-        // When an interstitial is held and a() holds, b() is called here and the player is not
+        // When an interstitial is held and isLoaded() holds, show() is called here and the player is not
         // opened from this click. onResume passes openRadioPlayer as the callback to
         // loadInterstitial. Otherwise the view is counted and the player opens directly.
         quickPlayerLayout.setOnClickListener(view -> {

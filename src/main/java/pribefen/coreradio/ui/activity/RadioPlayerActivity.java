@@ -345,8 +345,8 @@ public class RadioPlayerActivity extends BaseActivity implements GridRecentRadio
     @Override
     protected void onStop() {
         super.onStop();
-        // Unregisters the callback that the connection callback registered, then calls b() on the
-        // browser. This is the counterpart of the a() call in onStart.
+        // Unregisters the callback that the connection callback registered, then disconnects the
+        // browser. This is the counterpart of the connect() call in onStart.
         if (MediaControllerCompat.getMediaController(this)!= null) {
             MediaControllerCompat.getMediaController(this).unregisterCallback(controllerCallback);
         }
